@@ -1,0 +1,205 @@
+package com.apps.sdk;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.ixdanix.spilsdk.SpilUnityActivityWithPrime;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+import ru.lenovo.banner_2;
+
+public class Cache extends Activity {
+
+	ProgressDialog progressDialog;
+	Handler handler;
+	
+	String storageDir;
+	/**
+	 * Compared against the asset stream's available() before any entry is read, so it must equal
+	 * the full byte length of the bundled archive.
+	 */
+	final long expectedSize = 63070187;
+
+	public Cache()
+	{
+		super();
+		storageDir = Environment.getExternalStorageDirectory().toString();
+		// Created while the activity is constructed on the main thread, so messages sent from the
+		// extractor thread are handled on the UI thread.
+		handler = new CacheHandler(this);
+	}
+
+	/**
+	 * Returns the whole asset decoded as UTF-8, or null if it cannot be opened or read.
+	 */
+	private static String readAsset(Context context, String filename) {
+        InputStream inputStream = null;
+        InputStreamReader inputStreamReader = null;
+        try {
+            char[] inputBuffer = new char[512];
+            int charRead;
+            StringBuffer stringBuffer = new StringBuffer();
+
+            inputStream = context.getAssets().open(filename);
+            inputStreamReader = new InputStreamReader(inputStream, "utf-8");
+
+            while ((charRead = inputStreamReader .read(inputBuffer)) > 0) {
+                String readString = String.copyValueOf(inputBuffer, 0, charRead);
+                stringBuffer.append(readString);
+            }
+            return new String(stringBuffer);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+            if (inputStreamReader != null) {
+                try {
+                    inputStreamReader.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+    }
+	
+	final void launchGame()
+	{
+		Intent intent = new Intent()
+		.setClass(Cache.this, SpilUnityActivityWithPrime.class);
+		startActivity(intent);
+		// Finishing removes this screen from the back stack.
+		finish();
+	}
+	
+	/**
+	 * An existing file is never overwritten. Directory entries write nothing, and their folders
+	 * appear only as parents of extracted files. Read or write errors are printed and swallowed,
+	 * so the caller cannot tell a failed entry from a written one.
+	 */
+	static void extractEntry(ZipInputStream zis, ZipEntry entry, String location) {
+		createParentDirs(location);
+		File file = new File(location);
+		if (file.exists())
+			return;	
+		FileOutputStream fout = null;
+		try {
+			if (entry.isDirectory()) {
+				return;
+			}
+			fout = new FileOutputStream(file);
+			byte[] buffer = new byte[4096];
+			int bytesOut = -1;
+			while ((bytesOut = zis.read(buffer)) != -1) {
+				fout.write(buffer, 0, bytesOut);
+			}
+		} catch (FileNotFoundException ex) {
+			ex.printStackTrace();
+		} catch (IOException ex2) {
+			ex2.printStackTrace();
+		} finally {
+			if (fout != null) {
+				try {
+					fout.close();
+				} catch (IOException ex3) {
+					ex3.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Returns false when the directories already exist, and callers ignore the result.
+	 */
+	static boolean createParentDirs(String location) {
+		File file = new File(location);
+		File parent = new File(file.getParent());
+		return parent.mkdirs();
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		banner_2.lenovo(this);
+		
+        super.onCreate(savedInstanceState);        
+        
+        String androidLocation = readAsset(this, "2.1.54.txt");
+        // The prefix is checked before trimming, so leading whitespace in the asset fails the
+        // check and the game starts without extraction.
+        if ((androidLocation == null) || (!androidLocation.toLowerCase().startsWith("android/"))) {
+            launchGame();
+            return;
+        }
+        
+        androidLocation = androidLocation.trim();
+        File locationTest = new File(storageDir + "/" + androidLocation + "/2.1.54.txt");
+        if (locationTest.exists()) {
+        	File testDir = new File(storageDir + "/" + androidLocation);
+        	String[] fileList = testDir.list();
+        	// Extraction is skipped only when the marker exists and the folder holds at least one
+        	// other entry.
+        	if (fileList.length > 1)
+        	{
+        		launchGame();
+        		return;
+        	}
+        }
+
+        // The marker is written before extraction, so an interrupted run that left any other file
+        // is skipped on the next launch.
+        String newFilePath = storageDir + "/" + androidLocation + "/2.1.54.txt";
+        File newFile = new File(newFilePath);
+        createParentDirs(newFilePath);
+        if (newFile.exists())
+        {
+        	newFile.delete();
+        }
+        OutputStreamWriter outputStreamWriter  = null;
+        try {
+        	outputStreamWriter  = new OutputStreamWriter(new FileOutputStream(newFile),"utf-8");
+        	outputStreamWriter.write("05.06.2016");
+        	outputStreamWriter.flush();
+        } catch (UnsupportedEncodingException e) {
+        	e.printStackTrace();
+        } catch (FileNotFoundException e) {
+        	e.printStackTrace();
+        } catch (IOException e) {
+        	e.printStackTrace();
+        } finally {
+        	if (outputStreamWriter  != null) {
+        		try {
+        			outputStreamWriter .close();
+        		} catch (IOException e2) {
+        			e2.printStackTrace();
+        		}
+        	}
+        }
+        
+        // Must exist before the extractor starts, because the worker thread dismisses it.
+        progressDialog = ProgressDialog.show(this, "Установка кэша...", "Проверка данных...", true);
+        
+        CacheExtractor cacheSetup = new CacheExtractor(this);
+        cacheSetup.start();
+	}
+}

@@ -1,0 +1,65 @@
+package com.ixdanix.spilsdk.ads.admob;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+import com.ixdanix.spilsdk.SpilSdk;
+import com.ixdanix.spilsdk.ads.AdEvents;
+
+/**
+ * Banner load listener bound to one manager and context; it keeps the manager's isBannerEnabled
+ * flag in step with the latest load result and relays it to the SDK ad callbacks.
+ */
+class AdMobManager$1 extends AdListener {
+   final AdMobManager this$0;
+
+   final Context val$context;
+
+
+   AdMobManager$1(AdMobManager manager, Context context) {
+      this.this$0 = manager;
+      this.val$context = context;
+   }
+
+   // Forwards the call only while SafeDK keeps the Google Ads SDK enabled, and times it.
+   public static void safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(AdView p0, int p1) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setVisibility(I)V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->setVisibility(I)V");
+      p0.setVisibility(p1);
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setVisibility(I)V");
+   }
+
+   @Override
+   public void onAdFailedToLoad(int errorCode) {
+      // Cleared before the callback so a listener reacting to AdNotAvailable already sees the
+      // banner as disabled.
+      this.this$0.isBannerEnabled = false;
+      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("banner");
+      // The banner view may not exist yet; only an existing view is hidden.
+      if(this.this$0.bannerAd != null) {
+         // 4 is View.INVISIBLE, so the failed banner keeps its layout space but shows nothing.
+         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.this$0.bannerAd, 4);
+      }
+
+   }
+
+   @Override
+   public void onAdLeftApplication() {
+      // Leaving the app is the only click signal this listener reports for banners.
+      AdEvents.bannerDidClick(this.val$context);
+   }
+
+   @Override
+   public void onAdLoaded() {
+      this.this$0.isBannerEnabled = true;
+      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdAvailable("banner");
+   }
+}

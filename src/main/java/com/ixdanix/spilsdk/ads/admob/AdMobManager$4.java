@@ -1,0 +1,240 @@
+package com.ixdanix.spilsdk.ads.admob;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.safedk.android.analytics.StartTimeStats;
+import com.safedk.android.internal.DexBridge;
+import com.safedk.android.utils.Logger;
+import com.ixdanix.spilsdk.SpilSdk;
+
+/**
+ * Runnable that throws away the current banner and builds a fresh one with a new view id, the
+ * manager's unit id, a new listener and the requested size.
+ */
+class AdMobManager$4 implements Runnable {
+   final AdMobManager this$0;
+
+   final String val$adSize;
+
+   final Context val$context;
+
+
+   AdMobManager$4(AdMobManager manager, Context context, String adSize) {
+      this.this$0 = manager;
+      this.val$context = context;
+      this.val$adSize = adSize;
+   }
+
+   // The safedk_ helpers forward only while SafeDK keeps the Google Ads SDK enabled, and time the call.
+   public static AdMobManager$4$1 safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(AdMobManager$4 p0) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
+      AdMobManager$4$1 listener = new AdMobManager$4$1(p0);
+      instance.stopMeasure("Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
+      return listener;
+   }
+
+   public static void safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(AdView p0) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->destroy()V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->destroy()V");
+      p0.destroy();
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->destroy()V");
+   }
+
+   public static void safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(AdView p0, AdListener p1) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdView;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
+      p0.setAdListener(p1);
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
+   }
+
+   public static void safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(AdView p0, AdSize p1) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setAdSize(Lcom/google/android/gms/ads/AdSize;)V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdView;->setAdSize(Lcom/google/android/gms/ads/AdSize;)V");
+      p0.setAdSize(p1);
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setAdSize(Lcom/google/android/gms/ads/AdSize;)V");
+   }
+
+   public static void safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(AdView p0, String p1) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setAdUnitId(Ljava/lang/String;)V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->setAdUnitId(Ljava/lang/String;)V");
+      p0.setAdUnitId(p1);
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setAdUnitId(Ljava/lang/String;)V");
+   }
+
+   public static void safedk_AdView_setId_63d6e343d7641d3ff5e55f214a458ddd(AdView p0, int p1) {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setId(I)V");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->setId(I)V");
+      p0.setId(p1);
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setId(I)V");
+   }
+
+   /**
+    * Each AdSize getter returns null while the SDK is disabled instead of reading the constant.
+    */
+   public static AdSize safedk_getSField_AdSize_BANNER_fe70baacd7a9866a3214e552896b407e() {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/android/gms/ads/AdSize;->BANNER:Lcom/google/android/gms/ads/AdSize;");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdSize;->BANNER:Lcom/google/android/gms/ads/AdSize;");
+      AdSize size = AdSize.BANNER;
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdSize;->BANNER:Lcom/google/android/gms/ads/AdSize;");
+      return size;
+   }
+
+   public static AdSize safedk_getSField_AdSize_FULL_BANNER_8f71b64560b9b5816c01dcbb3a3f51f8() {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/android/gms/ads/AdSize;->FULL_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdSize;->FULL_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      AdSize size = AdSize.FULL_BANNER;
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdSize;->FULL_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      return size;
+   }
+
+   public static AdSize safedk_getSField_AdSize_LARGE_BANNER_ef4578ffeda4fe698f46da05a70a66a3() {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/android/gms/ads/AdSize;->LARGE_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdSize;->LARGE_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      AdSize size = AdSize.LARGE_BANNER;
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdSize;->LARGE_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      return size;
+   }
+
+   public static AdSize safedk_getSField_AdSize_LEADERBOARD_d26fc9e8d4220c60131a27e4795779b0() {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/android/gms/ads/AdSize;->LEADERBOARD:Lcom/google/android/gms/ads/AdSize;");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdSize;->LEADERBOARD:Lcom/google/android/gms/ads/AdSize;");
+      AdSize size = AdSize.LEADERBOARD;
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdSize;->LEADERBOARD:Lcom/google/android/gms/ads/AdSize;");
+      return size;
+   }
+
+   public static AdSize safedk_getSField_AdSize_MEDIUM_RECTANGLE_0eb1d1f22b0ab2e7085eefa97ee186ff() {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/android/gms/ads/AdSize;->MEDIUM_RECTANGLE:Lcom/google/android/gms/ads/AdSize;");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdSize;->MEDIUM_RECTANGLE:Lcom/google/android/gms/ads/AdSize;");
+      AdSize size = AdSize.MEDIUM_RECTANGLE;
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdSize;->MEDIUM_RECTANGLE:Lcom/google/android/gms/ads/AdSize;");
+      return size;
+   }
+
+   public static AdSize safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82() {
+      Logger.d("GoogleMobileAdsAdMob|SafeDK: SField> Lcom/google/android/gms/ads/AdSize;->SMART_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      if(!DexBridge.isSDKEnabled("com.google.ads")) {
+         return null;
+      }
+      StartTimeStats instance = StartTimeStats.getInstance();
+      instance.startMeasure("com.google.ads",
+            "Lcom/google/android/gms/ads/AdSize;->SMART_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      AdSize size = AdSize.SMART_BANNER;
+      instance.stopMeasure("Lcom/google/android/gms/ads/AdSize;->SMART_BANNER:Lcom/google/android/gms/ads/AdSize;");
+      return size;
+   }
+
+   @Override
+   public void run() {
+      try {
+         // The old view is destroyed before the field is replaced; once reassigned, the old
+         // reference is gone and could not be destroyed later.
+         safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(this.this$0.bannerAd);
+         this.this$0.bannerAd = new AdView(this.val$context);
+         // A fresh id per rebuild keeps the new view distinguishable from the destroyed one in a
+         // layout.
+         this.this$0.bannerAdViewId = View.generateViewId();
+         // The id is stored on the manager before being applied, so lookups by bannerAdViewId
+         // match the current view.
+         safedk_AdView_setId_63d6e343d7641d3ff5e55f214a458ddd(this.this$0.bannerAd, this.this$0.bannerAdViewId);
+         safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(this.this$0.bannerAd, this.this$0.bannerAdUnitId);
+         // The listener is attached before the size is set, so load results for this view reach
+         // the manager flags.
+         safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(this.this$0.bannerAd,
+               safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(this));
+         // Unknown strings fall to SMART_BANNER, as does the explicit "SMART_BANNER" case; a null
+         // adSize throws NullPointerException in the string switch and lands in the catch.
+         switch(this.val$adSize) {
+         case "BANNER":
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_BANNER_fe70baacd7a9866a3214e552896b407e());
+            break;
+         case "LEADERBOARD":
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_LEADERBOARD_d26fc9e8d4220c60131a27e4795779b0());
+            break;
+         case "FULL_BANNER":
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_FULL_BANNER_8f71b64560b9b5816c01dcbb3a3f51f8());
+            break;
+         case "LARGE_BANNER":
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_LARGE_BANNER_ef4578ffeda4fe698f46da05a70a66a3());
+            break;
+         case "SMART_BANNER":
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82());
+            break;
+         case "MEDIUM_RECTANGLE":
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_MEDIUM_RECTANGLE_0eb1d1f22b0ab2e7085eefa97ee186ff());
+            break;
+         default:
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+                  safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82());
+            break;
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+         SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("banner");
+      }
+
+   }
+}
