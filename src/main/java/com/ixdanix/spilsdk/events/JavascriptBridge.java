@@ -43,9 +43,9 @@ public class JavascriptBridge {
         } catch (Exception e) {
             Log.i(TAG, "error parsing json " + e.getMessage());
         }
-        // If parsing failed before the action was set, getAction may be null and this comparison
-        // would throw.
-        if(event.getAction().equals("close")){
+        // If parsing failed before the action was set, getAction is null and the event is not
+        // a close.
+        if("close".equals(event.getAction())){
             // The 200 ms delay lets the response below be processed before the activity finishes.
             // The Handler binds to the calling thread's looper.
             Handler h = new Handler();

@@ -103,7 +103,7 @@ public class DataSender extends AsyncTask<String, Void, String> {
                 + "&customData=" + URLEncode(event.customData.toString())
                 + "&send=" + sendInfo.toString()
                 + "&queued=" + (event.isQueued() ? 1 : 0)
-                + (gdprStatus > -1 ? ("&priv=" + gdprStatus) : "0")
+                + (gdprStatus > -1 ? ("&priv=" + gdprStatus) : "")
                 + autoRetryString;
 
             if (SpilConfigManager.getInstance(context).isDebugModeEnabled()) {

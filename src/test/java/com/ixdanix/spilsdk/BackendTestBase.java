@@ -1,0 +1,66 @@
+package com.ixdanix.spilsdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.EventBackend;
+
+/**
+ * Runs each test against a fresh event backend stand-in, with Unity's message record emptied.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTestBase {
+
+    protected EventBackend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new EventBackend();
+        backend.start();
+        System.setProperty("spil.backend.url", backend.getAddress() + "/v1/events/");
+        UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        System.clearProperty("spil.backend.url");
+    }
+
+    /** Runs the main looper until the condition holds (5 s at most). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+    }
+
+    /** The messages Unity received through this method, as text. */
+    public static String unityMessages(String method) {
+        StringBuilder text = new StringBuilder();
+        synchronized (UnityPlayer.messages) {
+            for (String[] message : UnityPlayer.messages) {
+                if (message[1].equals(method)) {
+                    text.append(message[2]).append('\n');
+                }
+            }
+        }
+        return text.toString();
+    }
+}

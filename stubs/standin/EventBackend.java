@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the game's event backend: HTTPS on 127.0.0.1, answering POST
+ * <base>/<package>/<event> as DataSender sends it (form fields, gzipped or not). requestConfig is
+ * answered with the game config it holds, requestPackages with the packages and promotions it
+ * holds, every other event with an empty answer. A test can make the next answers fail with a
+ * status and body. It keeps every event it received.
+ */
+package standin;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+public class EventBackend extends StandInServer {
+
+    /** The game config, packages and promotions this backend answers with (JSON). */
+    public String gameConfig = "{}";
+    public String packages = "[]";
+    public String promotions = "[]";
+
+    /** The fields of every event received, oldest first; "event" holds the name from the path. */
+    public final List<Map<String, String>> events = new ArrayList<>();
+
+    private final LinkedList<Object[]> failures = new LinkedList<>();
+
+    /** The next answer is this status and body instead of the normal one. */
+    public synchronized void failNext(int status, String body) {
+        failures.add(new Object[]{status, body});
+    }
+
+    /** The events received with this name. */
+    public synchronized List<Map<String, String>> eventsNamed(String name) {
+        List<Map<String, String>> named = new ArrayList<>();
+        for (Map<String, String> event : events) {
+            if (name.equals(event.get("event"))) {
+                named.add(event);
+            }
+        }
+        return named;
+    }
+
+    @Override
+    protected synchronized Object[] answer(Request request) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : request.body.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) {
+                fields.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+        }
+        String event = request.path.substring(request.path.lastIndexOf('/') + 1);
+        fields.put("event", event);
+        events.add(fields);
+        if (!failures.isEmpty()) {
+            return failures.removeFirst();
+        }
+        switch (event) {
+            case "requestConfig":
+                return new Object[]{200, answer("config", "config", gameConfig)};
+            case "requestPackages":
+                return new Object[]{200, answer("packages", "packages",
+                        "{\"packages\":" + packages + ",\"promotions\":" + promotions + "}")};
+            default:
+                return new Object[]{200, ""};
+        }
+    }
+
+    private static String answer(String name, String type, String data) {
+        return "{\"name\":\"" + name + "\",\"type\":\"" + type + "\",\"action\":\"update\",\"data\":" + data + "}";
+    }
+}
