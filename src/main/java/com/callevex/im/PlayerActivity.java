@@ -545,9 +545,9 @@ public class PlayerActivity extends Activity {
 				} else {
 					sendMidrollCompleted();
 				}
-				// Runs on the JavaScript bridge thread, while WebView.loadUrl expects the UI
-				// thread. A failure here only closes the activity.
-				loadURL();
+				// Runs on the JavaScript bridge thread, so the reload goes to the UI thread that
+				// WebView.loadUrl expects.
+				runOnUiThread(() -> loadURL());
 			}catch(Exception e){
 				Log.i(VeediUtils.LOG_TAG, "showMidrollException "+ e.getMessage());
 				finish();
