@@ -248,7 +248,7 @@ public class AdMobManager {
         bannerAd.setAdSize(AdSize.SMART_BANNER);
         bannerAdUnitId = adUnitId;
         bannerAd.setAdUnitId(bannerAdUnitId);
-        bannerAd.setAdListener(new AdMobBannerListener(context));
+        bannerAd.setAdListener(new AdMobBannerListener(this, context));
 
         // The context must be an Activity; any other context throws a ClassCastException here.
         final Activity activity = ((Activity) context);
@@ -297,7 +297,7 @@ public class AdMobManager {
                     }
                 });
                 if (adUnitId != null) {
-                    activity.runOnUiThread(new AdMobAdRequestBannerRunnable(context, adUnitId));
+                    activity.runOnUiThread(new AdMobAdRequestBannerRunnable(this, context, adUnitId));
                 }
                 // A null position places the banner at the bottom. An unknown position keeps the
                 // bottom-aligned params created above.
@@ -440,7 +440,7 @@ public class AdMobManager {
             if (interstitialAd == null) {
                 interstitialAd = new InterstitialAd(context);
                 interstitialAd.setAdUnitId(adUnitId);
-                interstitialAd.setAdListener(new AdMobInterstitialListener(context));
+                interstitialAd.setAdListener(new AdMobInterstitialListener(this, context));
                 this.adMobInterstitialCustomTargeting = customTargeting;
                 this.adMobMediationNetworks = adMobMediationNetworks;
             }

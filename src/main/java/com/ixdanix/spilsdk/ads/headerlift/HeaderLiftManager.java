@@ -218,7 +218,8 @@ public class HeaderLiftManager {
     }
 
     public String getURL() {
-        return baseTunnlUrl;
+        // The system property, when set, replaces the Tunnl address (tests point it at a stand-in).
+        return System.getProperty("spilsdk.tunnlUrl", baseTunnlUrl);
     }
 
     public String getVideoLocation() {
@@ -722,6 +723,16 @@ public class HeaderLiftManager {
                     LoggingUtil.v("Called HeaderLiftManager.onAdFailedToLoad(int errors)");
                     isBannerEnabled = false;
                     SpilSdk.getInstance(context).getAdCallbacks().AdNotAvailable(BANNER);
+                    if (bannerAd != null) {
+                        // INVISIBLE keeps the layout space rather than removing the view.
+                        bannerAd.setVisibility(View.INVISIBLE);
+                    }
+                }
+
+                @Override
+                public void onAdLeftApplication() {
+                    // Leaving the app is counted as the banner click; onAdClicked is not overridden.
+                    AdEvents.bannerDidClick(context);
                 }
             });
 
@@ -765,10 +776,17 @@ public class HeaderLiftManager {
                 interstitialAd.setAdUnitId(unitId);
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
+                    public void onAdClicked() {
+                        AdEvents.interstitialDidClick(context, conditionId);
+                    }
+
+                    @Override
                     public void onAdClosed() {
                         LoggingUtil.v("Called HeaderLiftManager.onAdClosed()");
-                        AdEvents.interstitialDidClose(context);
+                        AdEvents.interstitialDidClose(context, conditionId);
                         SpilSdk.getInstance(context).getAdCallbacks().AdFinished("HeaderLift", "interstitial", "close");
+                        // Clear the condition id after the close event so the next show starts from 0.
+                        conditionId = 0;
                         // After a close, the next interstitial is preloaded so a later show has
                         // one ready.
                         requestHeaderLiftInterstitial(context);
@@ -777,6 +795,7 @@ public class HeaderLiftManager {
                     @Override
                     public void onAdFailedToLoad(int loadAdError) {
                         SpilSdk.getInstance(context).getAdCallbacks().AdNotAvailable(INTERSTITIAL);
+                        conditionId = 0;
                     }
 
                     @Override

@@ -11,15 +11,18 @@ import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.ads.AdEvents;
 
 /**
- * Listener attached to each banner rebuilt by AdMobManager$4; it reaches the manager and context
- * through the enclosing runnable.
+ * Banner load listener bound to one manager and context; it keeps the manager's isBannerEnabled
+ * flag in step with the latest load result and relays it to the SDK ad callbacks.
  */
-class AdMobManager$4$1 extends AdListener {
-   final AdMobManager$4 this$1;
+class AdMobBannerListener extends AdListener {
+   final AdMobManager this$0;
+
+   final Context val$context;
 
 
-   AdMobManager$4$1(AdMobManager$4 outer) {
-      this.this$1 = outer;
+   AdMobBannerListener(AdMobManager manager, Context context) {
+      this.this$0 = manager;
+      this.val$context = context;
    }
 
    // Forwards the call only while SafeDK keeps the Google Ads SDK enabled, and times it.
@@ -36,27 +39,27 @@ class AdMobManager$4$1 extends AdListener {
 
    @Override
    public void onAdFailedToLoad(int errorCode) {
-      // Set before notifying so callbacks observe the disabled state.
-      this.this$1.this$0.isBannerEnabled = false;
-      SpilSdk.getInstance(this.this$1.val$context).getAdCallbacks().AdNotAvailable("banner");
-      // Skipped when the manager has no banner view.
-      if(this.this$1.this$0.bannerAd != null) {
-         // 4 is View.INVISIBLE: the slot keeps its size but is blank.
-         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.this$1.this$0.bannerAd, 4);
+      // Cleared before the callback so a listener reacting to AdNotAvailable already sees the
+      // banner as disabled.
+      this.this$0.isBannerEnabled = false;
+      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("banner");
+      // The banner view may not exist yet; only an existing view is hidden.
+      if(this.this$0.bannerAd != null) {
+         // 4 is View.INVISIBLE, so the failed banner keeps its layout space but shows nothing.
+         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.this$0.bannerAd, 4);
       }
 
    }
 
    @Override
    public void onAdLeftApplication() {
-      AdEvents.bannerDidClick(this.this$1.val$context);
+      // Leaving the app is the only click signal this listener reports for banners.
+      AdEvents.bannerDidClick(this.val$context);
    }
 
    @Override
    public void onAdLoaded() {
-      // Enabled first, then AdAvailable is sent, so callers querying the flag inside the callback
-      // get true.
-      this.this$1.this$0.isBannerEnabled = true;
-      SpilSdk.getInstance(this.this$1.val$context).getAdCallbacks().AdAvailable("banner");
+      this.this$0.isBannerEnabled = true;
+      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdAvailable("banner");
    }
 }

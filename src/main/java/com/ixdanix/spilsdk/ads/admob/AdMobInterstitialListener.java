@@ -9,13 +9,13 @@ import com.ixdanix.spilsdk.ads.AdEvents;
 /**
  * Interstitial listener that reports clicks and closes, and requests the next ad after each close.
  */
-class AdMobManager$9 extends AdListener {
+class AdMobInterstitialListener extends AdListener {
    final AdMobManager this$0;
 
    final Context val$context;
 
 
-   AdMobManager$9(AdMobManager manager, Context context) {
+   AdMobInterstitialListener(AdMobManager manager, Context context) {
       this.this$0 = manager;
       this.val$context = context;
    }

@@ -15,7 +15,7 @@ import com.ixdanix.spilsdk.SpilSdk;
  * Runnable that throws away the current banner and builds a fresh one with a new view id, the
  * manager's unit id, a new listener and the requested size.
  */
-class AdMobManager$4 implements Runnable {
+class AdMobAdRequestBannerRunnable implements Runnable {
    final AdMobManager this$0;
 
    final String val$adSize;
@@ -23,14 +23,14 @@ class AdMobManager$4 implements Runnable {
    final Context val$context;
 
 
-   AdMobManager$4(AdMobManager manager, Context context, String adSize) {
+   AdMobAdRequestBannerRunnable(AdMobManager manager, Context context, String adSize) {
       this.this$0 = manager;
       this.val$context = context;
       this.val$adSize = adSize;
    }
 
    // The safedk_ helpers forward only while SafeDK keeps the Google Ads SDK enabled, and time the call.
-   public static AdMobManager$4$1 safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(AdMobManager$4 p0) {
+   public static AdMobBannerListener safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(AdMobAdRequestBannerRunnable p0) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return null;
@@ -38,7 +38,7 @@ class AdMobManager$4 implements Runnable {
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads",
             "Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
-      AdMobManager$4$1 listener = new AdMobManager$4$1(p0);
+      AdMobBannerListener listener = new AdMobBannerListener(p0.this$0, p0.val$context);
       instance.stopMeasure("Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
       return listener;
    }
