@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Firebase's base exception (com.google.firebase.FirebaseException).
+ */
+package com.google.firebase;
+
+public class FirebaseException extends Exception {
+
+    public FirebaseException(String message) {
+        super(message);
+    }
+
+    public FirebaseException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
