@@ -2,10 +2,16 @@
  * Stand-in for the game's event backend: HTTPS on 127.0.0.1, answering POST
  * <base>/<package>/<event> as DataSender sends it (form fields, gzipped or not). requestConfig is
  * answered with the game config it holds, requestPackages with the packages and promotions it
- * holds, every other event with an empty answer. A test can make the next answers fail with a
- * status and body. It keeps every event it received.
+ * holds, updatePlayerData with the player's wallet and inventory after the deltas it received
+ * (kept from event to event), every other event with an empty answer. A test can make the next
+ * answers fail with a status and body. It keeps every event it received.
  */
 package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -26,6 +32,9 @@ public class EventBackend extends StandInServer {
     public final List<Map<String, String>> events = new ArrayList<>();
 
     private final LinkedList<Object[]> failures = new LinkedList<>();
+
+    /** The player's currency balances and item amounts, by "currency"/"item" and id. */
+    private final Map<String, Integer> playerData = new HashMap<>();
 
     /** The next answer is this status and body instead of the normal one. */
     public synchronized void failNext(int status, String body) {
@@ -64,9 +73,29 @@ public class EventBackend extends StandInServer {
             case "requestPackages":
                 return new Object[]{200, answer("packages", "packages",
                         "{\"packages\":" + packages + ",\"promotions\":" + promotions + "}")};
+            case "updatePlayerData":
+                JsonObject received = JsonParser.parseString(fields.get("customData")).getAsJsonObject();
+                JsonObject wallet = new JsonObject();
+                wallet.add("currencies", applyDeltas(received.getAsJsonObject("wallet").getAsJsonArray("currencies"), "currency", "currentBalance"));
+                JsonObject inventory = new JsonObject();
+                inventory.add("items", applyDeltas(received.getAsJsonObject("inventory").getAsJsonArray("items"), "item", "amount"));
+                return new Object[]{200, answer("playerData", "playerData", "{\"wallet\":" + wallet + ",\"inventory\":" + inventory + "}")};
             default:
                 return new Object[]{200, ""};
         }
+    }
+
+    /** Adds each entry's delta to the value kept for its id; answers each id with its new value. */
+    private JsonArray applyDeltas(JsonArray entries, String kind, String valueName) {
+        JsonArray answered = new JsonArray();
+        for (JsonElement entry : entries) {
+            int id = entry.getAsJsonObject().get("id").getAsInt();
+            JsonObject value = new JsonObject();
+            value.addProperty("id", id);
+            value.addProperty(valueName, playerData.merge(kind + id, entry.getAsJsonObject().get("delta").getAsInt(), Integer::sum));
+            answered.add(value);
+        }
+        return answered;
     }
 
     private static String answer(String name, String type, String data) {

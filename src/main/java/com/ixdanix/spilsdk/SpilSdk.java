@@ -7,6 +7,8 @@ import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventActionListener;
 import com.ixdanix.spilsdk.events.EventManager;
 import com.ixdanix.spilsdk.events.response.ResponseEvent;
+import com.ixdanix.spilsdk.playerdata.PlayerDataCallbacks;
+import com.ixdanix.spilsdk.playerdata.PlayerDataManager;
 import com.ixdanix.spilsdk.utils.GCMUtils;
 import com.ixdanix.spilsdk.utils.config.ConfigUtil;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
@@ -30,6 +32,7 @@ public class SpilSdk {
     private final Context context;
     private final StorageUtil storageUtil;
     private final Gson gson = new Gson();
+    private final PlayerDataCallbacks playerDataCallbacks = new PlayerDataCallbacks();
     private boolean unitTesting = false;
 
     /**
@@ -217,7 +220,8 @@ public class SpilSdk {
     }
 
     /**
-     * Stores the game config and packages that the backend sends; anything else is for the game.
+     * Stores the game config, packages and player data that the backend sends; anything else is
+     * for the game.
      */
     public void processResponseEvent(ResponseEvent response, String listenerName) {
         LoggingUtil.d("Response for " + listenerName + ": " + response.toJSONString());
@@ -230,6 +234,9 @@ public class SpilSdk {
                 break;
             case "packages":
                 PackageUtil.processPackageJSON(response.data.toString(), context);
+                break;
+            case "playerData":
+                PlayerDataManager.getInstance(context).processPlayerData(response.data.toString());
                 break;
             default:
                 sendDataToUnity(response.toJSONString());
@@ -266,6 +273,10 @@ public class SpilSdk {
 
     public Gson getGson() {
         return gson;
+    }
+
+    public PlayerDataCallbacks getPlayerDataCallbacks() {
+        return playerDataCallbacks;
     }
 
     /**

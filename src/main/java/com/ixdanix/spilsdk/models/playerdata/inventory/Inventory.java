@@ -54,12 +54,11 @@ public class Inventory {
     }
 
     /**
-     * Scans only the items list, so after UserProfile.Build has cleared that list this returns
-     * nothing.
+     * The gacha items of itemsMap, where UserProfile.Build has moved the items list.
      */
     public ArrayList<PlayerItem> getGachas() {
         ArrayList<PlayerItem> gachas = new ArrayList<PlayerItem>();
-        for (PlayerItem item : getItems()) {
+        for (PlayerItem item : getItemsMap().values()) {
             if(item.isGacha())
                 gachas.add(item);
         }
