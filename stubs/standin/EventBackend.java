@@ -2,7 +2,8 @@
  * Stand-in for the game's event backend: HTTPS on 127.0.0.1, answering POST
  * <base>/<package>/<event> as DataSender sends it (form fields, gzipped or not). requestConfig is
  * answered with the game config it holds, requestPackages with the packages and promotions it
- * holds, every other event with an empty answer. A test can make the next answers fail with a
+ * holds, requestAdvertisementInit with the ad providers it holds, every other event with an empty
+ * answer. A test can make the next answers fail with a
  * status and body. It keeps every event it received.
  */
 package standin;
@@ -21,6 +22,8 @@ public class EventBackend extends StandInServer {
     public String gameConfig = "{}";
     public String packages = "[]";
     public String promotions = "[]";
+    /** The ad providers' settings, one object per provider name (JSON). */
+    public String adProviders = "{}";
 
     /** The fields of every event received, oldest first; "event" holds the name from the path. */
     public final List<Map<String, String>> events = new ArrayList<>();
@@ -64,6 +67,8 @@ public class EventBackend extends StandInServer {
             case "requestPackages":
                 return new Object[]{200, answer("packages", "packages",
                         "{\"packages\":" + packages + ",\"promotions\":" + promotions + "}")};
+            case "requestAdvertisementInit":
+                return new Object[]{200, "{\"name\":\"advertisementInit\",\"type\":\"advertisement\",\"action\":\"init\",\"data\":" + adProviders + "}"};
             default:
                 return new Object[]{200, ""};
         }

@@ -3,10 +3,18 @@ package com.ixdanix.spilsdk;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ixdanix.spilsdk.ads.UnityAdCallbacks;
+import com.ixdanix.spilsdk.ads.chartboost.ChartBoostManager;
+import com.ixdanix.spilsdk.ads.chartboost.ChartboostUtil;
+import com.ixdanix.spilsdk.ads.dfp.DFPManager;
+import com.ixdanix.spilsdk.ads.fyber.FyberUtil;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventActionListener;
 import com.ixdanix.spilsdk.events.EventManager;
 import com.ixdanix.spilsdk.events.response.ResponseEvent;
+import com.ixdanix.spilsdk.events.response.providerObjects.ChartboostObject;
+import com.ixdanix.spilsdk.events.response.providerObjects.DFPObject;
+import com.ixdanix.spilsdk.events.response.providerObjects.FyberObject;
 import com.ixdanix.spilsdk.utils.GCMUtils;
 import com.ixdanix.spilsdk.utils.config.ConfigUtil;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
@@ -14,6 +22,8 @@ import com.ixdanix.spilsdk.utils.packages.PackageUtil;
 import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 import com.ixdanix.spilsdk.utils.storage.StorageUtil;
 import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +41,8 @@ public class SpilSdk {
     private final StorageUtil storageUtil;
     private final Gson gson = new Gson();
     private boolean unitTesting = false;
+    private String dfpAdUnitId;
+    private String videoProvider;
 
     /**
      * When set, it receives the "queued" answers instead of processResponseEvent.
@@ -56,6 +68,7 @@ public class SpilSdk {
     public void onCreate() {
         LoggingUtil.v("Called SpilSdk.onCreate()");
         ConfigUtil.requestConfig(context);
+        trackSpecialEvent("requestAdvertisementInit", null);
     }
 
     public void onStart() {
@@ -231,33 +244,126 @@ public class SpilSdk {
             case "packages":
                 PackageUtil.processPackageJSON(response.data.toString(), context);
                 break;
+            case "advertisement":
+                processAdvertisementResponse(response);
+                break;
             default:
                 sendDataToUnity(response.toJSONString());
         }
     }
 
+    /**
+     * The backend's advertisement answer holds one settings object per provider it names: "init"
+     * starts each of them, "show" requests the ad type it names.
+     */
+    private void processAdvertisementResponse(ResponseEvent response) {
+        boolean init = "init".equals(response.getAction());
+        JSONObject chartboostJSON = response.data.optJSONObject("Chartboost");
+        if (chartboostJSON != null) {
+            ChartboostObject chartboost = gson.fromJson(chartboostJSON.toString(), ChartboostObject.class);
+            if (init) startChartboost(chartboost.getAppId(), chartboost.getAppSignature());
+            else requestAd("Chartboost", chartboost.getAdType(), chartboost.isParentalGate());
+        }
+        JSONObject dfpJSON = response.data.optJSONObject("DFP");
+        if (dfpJSON != null) {
+            DFPObject dfp = gson.fromJson(dfpJSON.toString(), DFPObject.class);
+            if (init) startDFP(dfp.getAdUnitId(), dfp.getCustomTargeting());
+            else requestAd("DFP", dfp.getAdType(), false);
+        }
+        JSONObject fyberJSON = response.data.optJSONObject("Fyber");
+        if (fyberJSON != null) {
+            FyberObject fyber = gson.fromJson(fyberJSON.toString(), FyberObject.class);
+            if (init) startFyber(fyber.getAppId(), fyber.getToken(), fyber.getCustomTargeting());
+            else requestAd("Fyber", fyber.getAdType(), false);
+        }
+    }
+
+    /**
+     * Asks the provider for an ad of this type. Chartboost and DFP interstitials show at once;
+     * a reward video or a Fyber ad only reports whether one is available, and playVideo then shows
+     * the last one asked for. The providers are given the game's activity.
+     */
     public void requestAd(String adProvider, String adType, boolean parentalGate) {
-        LoggingUtil.d("requestAd(" + adProvider + ", " + adType + ") is not joined to an ad provider");
+        LoggingUtil.v("Called SpilSdk.requestAd(" + adProvider + ", " + adType + ", " + parentalGate + ")");
+        if (adType.equals("rewardVideo") || adProvider.equalsIgnoreCase("Fyber")) {
+            videoProvider = adProvider.toLowerCase();
+        }
+        switch (adProvider.toLowerCase()) {
+            case "chartboost":
+                if (adType.equals("moreApps")) {
+                    ChartboostUtil.requestChartboostAd(UnityPlayer.currentActivity, adType, parentalGate);
+                } else {
+                    ChartBoostManager.getInstance().requestChartBoostAd(adType);
+                }
+                break;
+            case "dfp":
+                if (adType.equals("rewardVideo")) {
+                    DFPManager.getInstance().startDFPRewardVideo(UnityPlayer.currentActivity, dfpAdUnitId, null, null);
+                } else {
+                    DFPManager.getInstance().showDFPInterstitial(UnityPlayer.currentActivity);
+                }
+                break;
+            case "fyber":
+                FyberUtil.requestFyberAd(UnityPlayer.currentActivity, adType);
+                break;
+        }
     }
 
     public void playVideo() {
-        LoggingUtil.d("playVideo() is not joined to an ad provider");
+        LoggingUtil.v("Called SpilSdk.playVideo()");
+        switch (videoProvider == null ? "" : videoProvider) {
+            case "chartboost":
+                ChartBoostManager.getInstance().showChartBoost();
+                break;
+            case "dfp":
+                DFPManager.getInstance().showDFPRewardVideo(UnityPlayer.currentActivity);
+                break;
+            case "fyber":
+                FyberUtil.showFyber(UnityPlayer.currentActivity);
+                break;
+            default:
+                getAdCallbacks().AdNotAvailable("rewardVideo");
+        }
     }
 
     public void playMoreApps() {
-        LoggingUtil.d("playMoreApps() is not joined to an ad provider");
+        LoggingUtil.v("Called SpilSdk.playMoreApps()");
+        ChartboostUtil.requestChartboostAd(UnityPlayer.currentActivity, "moreApps", false);
+        if (ChartboostUtil.isEnabled) {
+            ChartboostUtil.showChartboost(UnityPlayer.currentActivity);
+        }
     }
 
+    /**
+     * Starts Chartboost with these credentials (stored for the next start) and caches its more
+     * apps page, which ChartboostUtil shows.
+     */
     public void startChartboost(String appId, String appSignature) {
-        LoggingUtil.d("startChartboost() is not joined to Chartboost");
+        LoggingUtil.v("Called SpilSdk.startChartboost(String appId, String appSignature)");
+        ChartBoostManager.getInstance().setupChartBoost(UnityPlayer.currentActivity, appId, appSignature);
+        ChartBoostManager.getInstance().startChartBoost(UnityPlayer.currentActivity);
+        ChartboostUtil.cacheMoreApps();
     }
 
+    /**
+     * Starts DFP's interstitial; its ad unit also serves DFP's reward video.
+     */
     public void startDFP(String adUnitId, Map<String, String> customTargeting) {
-        LoggingUtil.d("startDFP() is not joined to DFP");
+        LoggingUtil.v("Called SpilSdk.startDFP(String adUnitId, Map<String, String> customTargeting)");
+        dfpAdUnitId = adUnitId;
+        DFPManager.getInstance().startDFPInterstitial(UnityPlayer.currentActivity, adUnitId, customTargeting, null);
     }
 
     public void startFyber(String appId, String securityToken, Map<String, String> parameters) {
-        LoggingUtil.d("startFyber() is not joined to Fyber");
+        LoggingUtil.v("Called SpilSdk.startFyber(String appId, String securityToken, Map<String, String> parameters)");
+        FyberUtil.startFyber(UnityPlayer.currentActivity, appId, securityToken, parameters == null ? new HashMap<String, String>() : parameters);
+    }
+
+    /**
+     * The ad helpers' messages to Unity.
+     */
+    public UnityAdCallbacks getAdCallbacks() {
+        return new UnityAdCallbacks();
     }
 
     public StorageUtil getStorageUtil() {

@@ -6,8 +6,10 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.ixdanix.spilsdk.ads.chartboost.ChartBoostManager;
 import com.ixdanix.spilsdk.ads.chartboost.ChartboostUtil;
 import com.ixdanix.spilsdk.ads.dfp.DFPAdActivity;
+import com.ixdanix.spilsdk.ads.dfp.DFPManager;
 import com.ixdanix.spilsdk.ads.dfp.DFPUtil;
 import com.ixdanix.spilsdk.ads.fyber.FyberActivity;
 import com.ixdanix.spilsdk.ads.fyber.FyberUtil;
@@ -48,6 +50,12 @@ public class UnityAdCallbacks {
                     }
                     hideSpinner();
                     break;
+                case "ChartBoost":
+                    if (type.equals("rewardVideo") && ChartBoostManager.getInstance().getReward() != null) {
+                        jsonObject.put("reward", ChartBoostManager.getInstance().getReward());
+                        ChartBoostManager.getInstance().setReward(null);
+                    }
+                    break;
                 case "Fyber":
                     if (type.equals("rewardVideo") && FyberUtil.getReward() != null) {
                         jsonObject.put("reward", FyberUtil.getReward());
@@ -61,6 +69,10 @@ public class UnityAdCallbacks {
                     FyberUtil.isEnabled = false;
                     break;
                 case "DFP":
+                    if (type.equals("rewardVideo") && DFPManager.getInstance().getVideoReward() != null) {
+                        jsonObject.put("reward", DFPManager.getInstance().getVideoReward());
+                        DFPManager.getInstance().setVideoReward(null);
+                    }
                     hideSpinner();
                     // Same rule as for Fyber: a null DFPAdActivity.activity skips the Unity
                     // message and the flag resets.
