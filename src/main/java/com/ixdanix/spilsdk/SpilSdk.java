@@ -1,13 +1,17 @@
 package com.ixdanix.spilsdk;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
 import com.ixdanix.spilsdk.ads.UnityAdCallbacks;
+import com.ixdanix.spilsdk.ads.admob.AdMobManager;
 import com.ixdanix.spilsdk.ads.chartboost.ChartBoostManager;
 import com.ixdanix.spilsdk.ads.chartboost.ChartboostUtil;
 import com.ixdanix.spilsdk.ads.dfp.DFPManager;
 import com.ixdanix.spilsdk.ads.fyber.FyberUtil;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftManager;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftRequestListener;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventActionListener;
 import com.ixdanix.spilsdk.events.EventManager;
@@ -15,8 +19,10 @@ import com.ixdanix.spilsdk.events.response.ResponseEvent;
 import com.ixdanix.spilsdk.events.response.providerObjects.ChartboostObject;
 import com.ixdanix.spilsdk.events.response.providerObjects.DFPObject;
 import com.ixdanix.spilsdk.events.response.providerObjects.FyberObject;
+import com.ixdanix.spilsdk.models.ads.headerlift.TunnlConfig;
 import com.ixdanix.spilsdk.utils.GCMUtils;
 import com.ixdanix.spilsdk.utils.config.ConfigUtil;
+import com.ixdanix.spilsdk.utils.error.ErrorCodes;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
 import com.ixdanix.spilsdk.utils.packages.PackageUtil;
 import com.ixdanix.spilsdk.utils.session.DeviceUtil;
@@ -254,7 +260,8 @@ public class SpilSdk {
 
     /**
      * The backend's advertisement answer holds one settings object per provider it names: "init"
-     * starts each of them, "show" requests the ad type it names.
+     * starts each of them, "show" requests the ad type it names (a banner with the position and
+     * size it names), "hide" hides the banner.
      */
     private void processAdvertisementResponse(ResponseEvent response) {
         boolean init = "init".equals(response.getAction());
@@ -276,12 +283,79 @@ public class SpilSdk {
             if (init) startFyber(fyber.getAppId(), fyber.getToken(), fyber.getCustomTargeting());
             else requestAd("Fyber", fyber.getAdType(), false);
         }
+        for (String provider : new String[]{"AdMob", "HeaderLift"}) {
+            JSONObject settings = response.data.optJSONObject(provider);
+            if (settings == null) {
+                continue;
+            }
+            if (init && provider.equals("AdMob")) startAdMob(settings);
+            else if (init) startHeaderLift();
+            else if ("hide".equals(response.getAction()) && provider.equals("AdMob")) AdMobManager.getInstance().hideAdMobBanner(UnityPlayer.currentActivity);
+            else if ("hide".equals(response.getAction())) HeaderLiftManager.getInstance().hideHeaderLiftBanner(UnityPlayer.currentActivity);
+            else if (settings.optString("adType").equals("banner")) requestBanner(provider, settings.optString("position", null), settings.optString("adSize", null));
+            else requestAd(provider, settings.optString("adType"), false);
+        }
     }
 
     /**
-     * Asks the provider for an ad of this type. Chartboost and DFP interstitials show at once;
-     * a reward video or a Fyber ad only reports whether one is available, and playVideo then shows
-     * the last one asked for. The providers are given the game's activity.
+     * Starts AdMob with its app id and the ad units it is given: the banner (hidden until shown),
+     * the interstitial and the reward video, which load at once.
+     */
+    private void startAdMob(JSONObject settings) {
+        Activity activity = UnityPlayer.currentActivity;
+        AdMobManager.getInstance().initialise(activity, settings.optString("appId", null));
+        if (settings.has("bannerAdUnitId")) {
+            AdMobManager.getInstance().startAdMobBanner(activity, settings.optString("bannerAdUnitId"));
+        }
+        if (settings.has("interstitialAdUnitId")) {
+            AdMobManager.getInstance().startAdMobInterstitial(activity, settings.optString("interstitialAdUnitId"), null, null);
+        }
+        if (settings.has("rewardVideoAdUnitId")) {
+            AdMobManager.getInstance().startAdMobRewardVideo(activity, settings.optString("rewardVideoAdUnitId"), null, null);
+        }
+    }
+
+    /**
+     * Fetches HeaderLift's Tunnl config, whose ad units it then starts as AdMob's are started.
+     */
+    private void startHeaderLift() {
+        final Activity activity = UnityPlayer.currentActivity;
+        HeaderLiftManager.getInstance().initialise(activity, new HeaderLiftRequestListener() {
+            @Override
+            public void Success(TunnlConfig config) {
+                HeaderLiftManager.getInstance().startHeaderLiftBanner(activity);
+                HeaderLiftManager.getInstance().startHeaderLiftInterstitial(activity);
+                HeaderLiftManager.getInstance().startHeaderLiftRewardVideo(activity);
+            }
+
+            @Override
+            public void Error(ErrorCodes errorCodes) {
+            }
+        });
+    }
+
+    /**
+     * Shows the loaded banner when no new position or size is asked for; otherwise places and
+     * requests it, and Unity hears AdAvailable("banner") once it has loaded.
+     */
+    private void requestBanner(String adProvider, String position, String adSize) {
+        boolean show = position == null && adSize == null;
+        if (adProvider.equalsIgnoreCase("AdMob") && show && AdMobManager.getInstance().isBannerEnabled) {
+            AdMobManager.getInstance().showAdMobBanner(UnityPlayer.currentActivity);
+        } else if (adProvider.equalsIgnoreCase("AdMob")) {
+            AdMobManager.getInstance().requestAdMobBanner(UnityPlayer.currentActivity, position, adSize);
+        } else if (show && HeaderLiftManager.getInstance().isBannerEnabled) {
+            HeaderLiftManager.getInstance().showHeaderLiftBanner(UnityPlayer.currentActivity);
+        } else {
+            HeaderLiftManager.getInstance().requestHeaderLiftBanner(UnityPlayer.currentActivity, position, adSize);
+        }
+    }
+
+    /**
+     * Asks the provider for an ad of this type. Interstitials of Chartboost, DFP, AdMob and
+     * HeaderLift show at once; a reward video or a Fyber ad only reports whether one is available,
+     * and playVideo then shows the last one asked for; a banner is as requestBanner says. The
+     * providers are given the game's activity.
      */
     public void requestAd(String adProvider, String adType, boolean parentalGate) {
         LoggingUtil.v("Called SpilSdk.requestAd(" + adProvider + ", " + adType + ", " + parentalGate + ")");
@@ -306,6 +380,24 @@ public class SpilSdk {
             case "fyber":
                 FyberUtil.requestFyberAd(UnityPlayer.currentActivity, adType);
                 break;
+            case "admob":
+                if (adType.equals("banner")) {
+                    requestBanner(adProvider, null, null);
+                } else if (adType.equals("interstitial")) {
+                    AdMobManager.getInstance().showAdMobInterstitial(UnityPlayer.currentActivity);
+                } else {
+                    AdMobManager.getInstance().requestAdMobRewardVideo(UnityPlayer.currentActivity);
+                }
+                break;
+            case "headerlift":
+                if (adType.equals("banner")) {
+                    requestBanner(adProvider, null, null);
+                } else if (adType.equals("interstitial")) {
+                    HeaderLiftManager.getInstance().showHeaderLiftInterstitial(UnityPlayer.currentActivity);
+                } else {
+                    HeaderLiftManager.getInstance().requestHeaderLiftRewardVideo(UnityPlayer.currentActivity);
+                }
+                break;
         }
     }
 
@@ -320,6 +412,12 @@ public class SpilSdk {
                 break;
             case "fyber":
                 FyberUtil.showFyber(UnityPlayer.currentActivity);
+                break;
+            case "admob":
+                AdMobManager.getInstance().showAdMobRewardVideo(UnityPlayer.currentActivity);
+                break;
+            case "headerlift":
+                HeaderLiftManager.getInstance().showHeaderLiftRewardVideo(UnityPlayer.currentActivity);
                 break;
             default:
                 getAdCallbacks().AdNotAvailable("rewardVideo");

@@ -9,7 +9,7 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private AdSize adSize;
+    public AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 

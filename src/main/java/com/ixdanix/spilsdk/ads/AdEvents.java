@@ -6,7 +6,8 @@ import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.events.Event;
 
 /**
- * The ad events for the backend: each method tracks an event named after itself.
+ * The ad events for the backend: each method tracks an event named after itself, with the
+ * conditionId when one is given.
  */
 public class AdEvents {
 
@@ -18,12 +19,24 @@ public class AdEvents {
         track(context, "interstitialDidDisplay");
     }
 
+    public static void interstitialDidDisplay(Context context, int conditionId) {
+        track(context, "interstitialDidDisplay", conditionId);
+    }
+
     public static void interstitialDidClick(Context context) {
         track(context, "interstitialDidClick");
     }
 
+    public static void interstitialDidClick(Context context, int conditionId) {
+        track(context, "interstitialDidClick", conditionId);
+    }
+
     public static void interstitialDidClose(Context context) {
         track(context, "interstitialDidClose");
+    }
+
+    public static void interstitialDidClose(Context context, int conditionId) {
+        track(context, "interstitialDidClose", conditionId);
     }
 
     public static void interstitialWillLeaveApplication(Context context) {
@@ -61,6 +74,13 @@ public class AdEvents {
     private static void track(Context context, String name) {
         Event event = new Event(context);
         event.setName(name);
+        SpilSdk.getInstance(context).trackEvent(event, null);
+    }
+
+    private static void track(Context context, String name, int conditionId) {
+        Event event = new Event(context);
+        event.setName(name);
+        event.addCustomData("conditionId", String.valueOf(conditionId));
         SpilSdk.getInstance(context).trackEvent(event, null);
     }
 }

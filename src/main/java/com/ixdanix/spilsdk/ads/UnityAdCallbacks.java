@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.ixdanix.spilsdk.ads.admob.AdMobAdActivity;
+import com.ixdanix.spilsdk.ads.admob.AdMobManager;
 import com.ixdanix.spilsdk.ads.chartboost.ChartBoostManager;
 import com.ixdanix.spilsdk.ads.chartboost.ChartboostUtil;
 import com.ixdanix.spilsdk.ads.dfp.DFPAdActivity;
@@ -13,9 +15,13 @@ import com.ixdanix.spilsdk.ads.dfp.DFPManager;
 import com.ixdanix.spilsdk.ads.dfp.DFPUtil;
 import com.ixdanix.spilsdk.ads.fyber.FyberActivity;
 import com.ixdanix.spilsdk.ads.fyber.FyberUtil;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftActivity;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+
+import unnamed.m;
 
 /**
  * Static bridge from the ad network helpers to the Unity side. Every message goes to the Unity
@@ -78,6 +84,25 @@ public class UnityAdCallbacks {
                     // message and the flag resets.
                     DFPAdActivity.activity.finish();
                     break;
+                case "AdMob":
+                    if (type.equals("rewardVideo") && AdMobManager.getInstance().getVideoReward() != null) {
+                        jsonObject.put("reward", AdMobManager.getInstance().getVideoReward());
+                        AdMobManager.getInstance().setVideoReward(null);
+                    }
+                    // These overlays clear activity when they close, so a late finish skips it.
+                    if (AdMobAdActivity.activity != null) {
+                        AdMobAdActivity.activity.finish();
+                    }
+                    break;
+                case "HeaderLift":
+                    if (type.equals("rewardVideo") && HeaderLiftManager.getInstance().getVideoReward() != null) {
+                        jsonObject.put("reward", HeaderLiftManager.getInstance().getVideoReward());
+                        HeaderLiftManager.getInstance().setVideoReward(null);
+                    }
+                    if (HeaderLiftActivity.activity != null) {
+                        HeaderLiftActivity.activity.finish();
+                    }
+                    break;
             }
             UnityPlayer.UnitySendMessage("SpilSDK", "AdFinished", jsonObject.toString());
             // All three enabled flags are cleared whatever network finished, so only one ad flow
@@ -125,6 +150,17 @@ public class UnityAdCallbacks {
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
         return progressBar;
+    }
+
+    public static ProgressBar showBasicSpinner(Context context) {
+        return showSpinner(context);
+    }
+
+    /**
+     * The animated loading indicator that the ad overlays prefer to the basic spinner.
+     */
+    public static m showAdvanceSpinner(Context context) {
+        return new m(context);
     }
 
     public static void hideSpinner() {

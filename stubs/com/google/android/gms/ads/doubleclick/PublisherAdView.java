@@ -14,7 +14,7 @@ import com.google.android.gms.ads.MobileAds;
 
 public class PublisherAdView extends View {
 
-    private AdSize[] adSizes;
+    public AdSize[] adSizes;
     private String adUnitId;
     private AdListener adListener;
 

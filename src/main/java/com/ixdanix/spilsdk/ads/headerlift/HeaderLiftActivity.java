@@ -188,7 +188,7 @@ public class HeaderLiftActivity extends Activity {
                     // cancelled interstitial just closes.
                     if (adType.equals("rewardVideo")) {
 						AdEvents.rewardVideoDidNotDisplay(activity);
-						SpilSdk.getInstance(activity).getAdCallbacks().AdFinished("AdMob", "rewardVideo", "dismiss");
+						SpilSdk.getInstance(activity).getAdCallbacks().AdFinished("HeaderLift", "rewardVideo", "dismiss");
 					}
                     
 					activity.finish();

@@ -68,6 +68,7 @@ public class HeaderLiftManager {
     private String videoRewardType;
     private Handler handler = new Handler(Looper.getMainLooper());
     PublisherAdView bannerAd;
+    AdListener bannerAdListener;
     String bannerAdUnitId;
     int bannerAdViewId;
     public boolean isBannerEnabled;
@@ -333,18 +334,9 @@ public class HeaderLiftManager {
             });
 
             if (adSize != null) {
-                activity.runOnUiThread(new Runnable() {
-                    public void run() {
-                        try {
-                            // A PublisherAdView accepts a size change only before it has loaded or
-                            // been detached. The NullPointerException covers a banner that
-                            // startHeaderLiftBanner never created.
-                            bannerAd.setAdSizes(SpilAdSize.getSpilAdSize(adSize));
-                        } catch (NullPointerException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                });
+                // A PublisherAdView accepts a size change only before it has loaded, so the banner
+                // is rebuilt with the new size.
+                activity.runOnUiThread(new HeaderLiftAdRequestBannerRunnable(this, context, adSize));
             }
 
             // Place the banner at the requested position, bottom by default
@@ -707,7 +699,7 @@ public class HeaderLiftManager {
             bannerAdUnitId = "/" + tunnlConfig.networkCode + "/" + tunnlConfig.getBanner().adUnitId;
             bannerAd.setAdUnitId(bannerAdUnitId);
 
-            bannerAd.setAdListener(new AdListener() {
+            bannerAdListener = new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -734,7 +726,8 @@ public class HeaderLiftManager {
                     // Leaving the app is counted as the banner click; onAdClicked is not overridden.
                     AdEvents.bannerDidClick(context);
                 }
-            });
+            };
+            bannerAd.setAdListener(bannerAdListener);
 
             activity.runOnUiThread(new Runnable() {
                 public void run() {
@@ -811,7 +804,7 @@ public class HeaderLiftManager {
 
                     @Override
                     public void onAdOpened() {
-                        AdEvents.interstitialDidDisplay(context);
+                        // HeaderLiftActivity tracks interstitialDidDisplay when it shows the ad.
                     }
 
                 });
