@@ -3,8 +3,9 @@
  * <base>/<package>/<event> as DataSender sends it (form fields, gzipped or not). requestConfig is
  * answered with the game config it holds, requestPackages with the packages and promotions it
  * holds, updatePlayerData with the player's wallet and inventory after the deltas it received
- * (kept from event to event), every other event with an empty answer. A test can make the next
- * answers fail with a status and body. It keeps every event it received.
+ * (kept from event to event), requestAdvertisementInit with the ad providers it holds, every
+ * other event with an empty answer. A test can make the next answers fail with a status and
+ * body. It keeps every event it received.
  */
 package standin;
 
@@ -27,6 +28,8 @@ public class EventBackend extends StandInServer {
     public String gameConfig = "{}";
     public String packages = "[]";
     public String promotions = "[]";
+    /** The ad providers' settings, one object per provider name (JSON). */
+    public String adProviders = "{}";
 
     /** The fields of every event received, oldest first; "event" holds the name from the path. */
     public final List<Map<String, String>> events = new ArrayList<>();
@@ -80,6 +83,8 @@ public class EventBackend extends StandInServer {
                 JsonObject inventory = new JsonObject();
                 inventory.add("items", applyDeltas(received.getAsJsonObject("inventory").getAsJsonArray("items"), "item", "amount"));
                 return new Object[]{200, answer("playerData", "playerData", "{\"wallet\":" + wallet + ",\"inventory\":" + inventory + "}")};
+            case "requestAdvertisementInit":
+                return new Object[]{200, "{\"name\":\"advertisementInit\",\"type\":\"advertisement\",\"action\":\"init\",\"data\":" + adProviders + "}"};
             default:
                 return new Object[]{200, ""};
         }

@@ -1,21 +1,37 @@
 package com.ixdanix.spilsdk;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.ixdanix.spilsdk.ads.UnityAdCallbacks;
+import com.ixdanix.spilsdk.ads.admob.AdMobManager;
+import com.ixdanix.spilsdk.ads.chartboost.ChartBoostManager;
+import com.ixdanix.spilsdk.ads.chartboost.ChartboostUtil;
+import com.ixdanix.spilsdk.ads.dfp.DFPManager;
+import com.ixdanix.spilsdk.ads.fyber.FyberUtil;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftManager;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftRequestListener;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventActionListener;
 import com.ixdanix.spilsdk.events.EventManager;
 import com.ixdanix.spilsdk.events.response.ResponseEvent;
+import com.ixdanix.spilsdk.events.response.providerObjects.ChartboostObject;
+import com.ixdanix.spilsdk.events.response.providerObjects.DFPObject;
+import com.ixdanix.spilsdk.events.response.providerObjects.FyberObject;
+import com.ixdanix.spilsdk.models.ads.headerlift.TunnlConfig;
 import com.ixdanix.spilsdk.playerdata.PlayerDataCallbacks;
 import com.ixdanix.spilsdk.playerdata.PlayerDataManager;
 import com.ixdanix.spilsdk.utils.GCMUtils;
 import com.ixdanix.spilsdk.utils.config.ConfigUtil;
+import com.ixdanix.spilsdk.utils.error.ErrorCodes;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
 import com.ixdanix.spilsdk.utils.packages.PackageUtil;
 import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 import com.ixdanix.spilsdk.utils.storage.StorageUtil;
 import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +50,8 @@ public class SpilSdk {
     private final Gson gson = new Gson();
     private final PlayerDataCallbacks playerDataCallbacks = new PlayerDataCallbacks();
     private boolean unitTesting = false;
+    private String dfpAdUnitId;
+    private String videoProvider;
 
     /**
      * When set, it receives the "queued" answers instead of processResponseEvent.
@@ -59,6 +77,7 @@ public class SpilSdk {
     public void onCreate() {
         LoggingUtil.v("Called SpilSdk.onCreate()");
         ConfigUtil.requestConfig(context);
+        trackSpecialEvent("requestAdvertisementInit", null);
     }
 
     public void onStart() {
@@ -235,6 +254,9 @@ public class SpilSdk {
             case "packages":
                 PackageUtil.processPackageJSON(response.data.toString(), context);
                 break;
+            case "advertisement":
+                processAdvertisementResponse(response);
+                break;
             case "playerData":
                 PlayerDataManager.getInstance(context).processPlayerData(response.data.toString());
                 break;
@@ -243,28 +265,210 @@ public class SpilSdk {
         }
     }
 
+    /**
+     * The backend's advertisement answer holds one settings object per provider it names: "init"
+     * starts each of them, "show" requests the ad type it names (a banner with the position and
+     * size it names), "hide" hides the banner.
+     */
+    private void processAdvertisementResponse(ResponseEvent response) {
+        boolean init = "init".equals(response.getAction());
+        JSONObject chartboostJSON = response.data.optJSONObject("Chartboost");
+        if (chartboostJSON != null) {
+            ChartboostObject chartboost = gson.fromJson(chartboostJSON.toString(), ChartboostObject.class);
+            if (init) startChartboost(chartboost.getAppId(), chartboost.getAppSignature());
+            else requestAd("Chartboost", chartboost.getAdType(), chartboost.isParentalGate());
+        }
+        JSONObject dfpJSON = response.data.optJSONObject("DFP");
+        if (dfpJSON != null) {
+            DFPObject dfp = gson.fromJson(dfpJSON.toString(), DFPObject.class);
+            if (init) startDFP(dfp.getAdUnitId(), dfp.getCustomTargeting());
+            else requestAd("DFP", dfp.getAdType(), false);
+        }
+        JSONObject fyberJSON = response.data.optJSONObject("Fyber");
+        if (fyberJSON != null) {
+            FyberObject fyber = gson.fromJson(fyberJSON.toString(), FyberObject.class);
+            if (init) startFyber(fyber.getAppId(), fyber.getToken(), fyber.getCustomTargeting());
+            else requestAd("Fyber", fyber.getAdType(), false);
+        }
+        for (String provider : new String[]{"AdMob", "HeaderLift"}) {
+            JSONObject settings = response.data.optJSONObject(provider);
+            if (settings == null) {
+                continue;
+            }
+            if (init && provider.equals("AdMob")) startAdMob(settings);
+            else if (init) startHeaderLift();
+            else if ("hide".equals(response.getAction()) && provider.equals("AdMob")) AdMobManager.getInstance().hideAdMobBanner(UnityPlayer.currentActivity);
+            else if ("hide".equals(response.getAction())) HeaderLiftManager.getInstance().hideHeaderLiftBanner(UnityPlayer.currentActivity);
+            else if (settings.optString("adType").equals("banner")) requestBanner(provider, settings.optString("position", null), settings.optString("adSize", null));
+            else requestAd(provider, settings.optString("adType"), false);
+        }
+    }
+
+    /**
+     * Starts AdMob with its app id and the ad units it is given: the banner (hidden until shown),
+     * the interstitial and the reward video, which load at once.
+     */
+    private void startAdMob(JSONObject settings) {
+        Activity activity = UnityPlayer.currentActivity;
+        AdMobManager.getInstance().initialise(activity, settings.optString("appId", null));
+        if (settings.has("bannerAdUnitId")) {
+            AdMobManager.getInstance().startAdMobBanner(activity, settings.optString("bannerAdUnitId"));
+        }
+        if (settings.has("interstitialAdUnitId")) {
+            AdMobManager.getInstance().startAdMobInterstitial(activity, settings.optString("interstitialAdUnitId"), null, null);
+        }
+        if (settings.has("rewardVideoAdUnitId")) {
+            AdMobManager.getInstance().startAdMobRewardVideo(activity, settings.optString("rewardVideoAdUnitId"), null, null);
+        }
+    }
+
+    /**
+     * Fetches HeaderLift's Tunnl config, whose ad units it then starts as AdMob's are started.
+     */
+    private void startHeaderLift() {
+        final Activity activity = UnityPlayer.currentActivity;
+        HeaderLiftManager.getInstance().initialise(activity, new HeaderLiftRequestListener() {
+            @Override
+            public void Success(TunnlConfig config) {
+                HeaderLiftManager.getInstance().startHeaderLiftBanner(activity);
+                HeaderLiftManager.getInstance().startHeaderLiftInterstitial(activity);
+                HeaderLiftManager.getInstance().startHeaderLiftRewardVideo(activity);
+            }
+
+            @Override
+            public void Error(ErrorCodes errorCodes) {
+            }
+        });
+    }
+
+    /**
+     * Shows the loaded banner when no new position or size is asked for; otherwise places and
+     * requests it, and Unity hears AdAvailable("banner") once it has loaded.
+     */
+    private void requestBanner(String adProvider, String position, String adSize) {
+        boolean show = position == null && adSize == null;
+        if (adProvider.equalsIgnoreCase("AdMob") && show && AdMobManager.getInstance().isBannerEnabled) {
+            AdMobManager.getInstance().showAdMobBanner(UnityPlayer.currentActivity);
+        } else if (adProvider.equalsIgnoreCase("AdMob")) {
+            AdMobManager.getInstance().requestAdMobBanner(UnityPlayer.currentActivity, position, adSize);
+        } else if (show && HeaderLiftManager.getInstance().isBannerEnabled) {
+            HeaderLiftManager.getInstance().showHeaderLiftBanner(UnityPlayer.currentActivity);
+        } else {
+            HeaderLiftManager.getInstance().requestHeaderLiftBanner(UnityPlayer.currentActivity, position, adSize);
+        }
+    }
+
+    /**
+     * Asks the provider for an ad of this type. Interstitials of Chartboost, DFP, AdMob and
+     * HeaderLift show at once; a reward video or a Fyber ad only reports whether one is available,
+     * and playVideo then shows the last one asked for; a banner is as requestBanner says. The
+     * providers are given the game's activity.
+     */
     public void requestAd(String adProvider, String adType, boolean parentalGate) {
-        LoggingUtil.d("requestAd(" + adProvider + ", " + adType + ") is not joined to an ad provider");
+        LoggingUtil.v("Called SpilSdk.requestAd(" + adProvider + ", " + adType + ", " + parentalGate + ")");
+        if (adType.equals("rewardVideo") || adProvider.equalsIgnoreCase("Fyber")) {
+            videoProvider = adProvider.toLowerCase();
+        }
+        switch (adProvider.toLowerCase()) {
+            case "chartboost":
+                if (adType.equals("moreApps")) {
+                    ChartboostUtil.requestChartboostAd(UnityPlayer.currentActivity, adType, parentalGate);
+                } else {
+                    ChartBoostManager.getInstance().requestChartBoostAd(adType);
+                }
+                break;
+            case "dfp":
+                if (adType.equals("rewardVideo")) {
+                    DFPManager.getInstance().startDFPRewardVideo(UnityPlayer.currentActivity, dfpAdUnitId, null, null);
+                } else {
+                    DFPManager.getInstance().showDFPInterstitial(UnityPlayer.currentActivity);
+                }
+                break;
+            case "fyber":
+                FyberUtil.requestFyberAd(UnityPlayer.currentActivity, adType);
+                break;
+            case "admob":
+                if (adType.equals("banner")) {
+                    requestBanner(adProvider, null, null);
+                } else if (adType.equals("interstitial")) {
+                    AdMobManager.getInstance().showAdMobInterstitial(UnityPlayer.currentActivity);
+                } else {
+                    AdMobManager.getInstance().requestAdMobRewardVideo(UnityPlayer.currentActivity);
+                }
+                break;
+            case "headerlift":
+                if (adType.equals("banner")) {
+                    requestBanner(adProvider, null, null);
+                } else if (adType.equals("interstitial")) {
+                    HeaderLiftManager.getInstance().showHeaderLiftInterstitial(UnityPlayer.currentActivity);
+                } else {
+                    HeaderLiftManager.getInstance().requestHeaderLiftRewardVideo(UnityPlayer.currentActivity);
+                }
+                break;
+        }
     }
 
     public void playVideo() {
-        LoggingUtil.d("playVideo() is not joined to an ad provider");
+        LoggingUtil.v("Called SpilSdk.playVideo()");
+        switch (videoProvider == null ? "" : videoProvider) {
+            case "chartboost":
+                ChartBoostManager.getInstance().showChartBoost();
+                break;
+            case "dfp":
+                DFPManager.getInstance().showDFPRewardVideo(UnityPlayer.currentActivity);
+                break;
+            case "fyber":
+                FyberUtil.showFyber(UnityPlayer.currentActivity);
+                break;
+            case "admob":
+                AdMobManager.getInstance().showAdMobRewardVideo(UnityPlayer.currentActivity);
+                break;
+            case "headerlift":
+                HeaderLiftManager.getInstance().showHeaderLiftRewardVideo(UnityPlayer.currentActivity);
+                break;
+            default:
+                getAdCallbacks().AdNotAvailable("rewardVideo");
+        }
     }
 
     public void playMoreApps() {
-        LoggingUtil.d("playMoreApps() is not joined to an ad provider");
+        LoggingUtil.v("Called SpilSdk.playMoreApps()");
+        ChartboostUtil.requestChartboostAd(UnityPlayer.currentActivity, "moreApps", false);
+        if (ChartboostUtil.isEnabled) {
+            ChartboostUtil.showChartboost(UnityPlayer.currentActivity);
+        }
     }
 
+    /**
+     * Starts Chartboost with these credentials (stored for the next start) and caches its more
+     * apps page, which ChartboostUtil shows.
+     */
     public void startChartboost(String appId, String appSignature) {
-        LoggingUtil.d("startChartboost() is not joined to Chartboost");
+        LoggingUtil.v("Called SpilSdk.startChartboost(String appId, String appSignature)");
+        ChartBoostManager.getInstance().setupChartBoost(UnityPlayer.currentActivity, appId, appSignature);
+        ChartBoostManager.getInstance().startChartBoost(UnityPlayer.currentActivity);
+        ChartboostUtil.cacheMoreApps();
     }
 
+    /**
+     * Starts DFP's interstitial; its ad unit also serves DFP's reward video.
+     */
     public void startDFP(String adUnitId, Map<String, String> customTargeting) {
-        LoggingUtil.d("startDFP() is not joined to DFP");
+        LoggingUtil.v("Called SpilSdk.startDFP(String adUnitId, Map<String, String> customTargeting)");
+        dfpAdUnitId = adUnitId;
+        DFPManager.getInstance().startDFPInterstitial(UnityPlayer.currentActivity, adUnitId, customTargeting, null);
     }
 
     public void startFyber(String appId, String securityToken, Map<String, String> parameters) {
-        LoggingUtil.d("startFyber() is not joined to Fyber");
+        LoggingUtil.v("Called SpilSdk.startFyber(String appId, String securityToken, Map<String, String> parameters)");
+        FyberUtil.startFyber(UnityPlayer.currentActivity, appId, securityToken, parameters == null ? new HashMap<String, String>() : parameters);
+    }
+
+    /**
+     * The ad helpers' messages to Unity.
+     */
+    public UnityAdCallbacks getAdCallbacks() {
+        return new UnityAdCallbacks();
     }
 
     public StorageUtil getStorageUtil() {
