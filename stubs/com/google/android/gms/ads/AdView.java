@@ -30,6 +30,10 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        load(request);
+    }
+
+    protected void load(Object request) {
         MobileAds.answerLoad(adUnitId, request, () -> {
             if (adListener != null) {
                 adListener.onAdLoaded();

@@ -31,6 +31,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
+        load(request);
+    }
+
+    protected void load(Object request) {
         MobileAds.answerLoad(adUnitId, request, () -> {
             loaded = true;
             adListener.onAdLoaded();

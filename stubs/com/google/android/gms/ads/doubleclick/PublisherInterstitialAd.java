@@ -1,56 +1,20 @@
 /*
  * Stand-in for Google Mobile Ads' PublisherInterstitialAd (com.google.android.gms.ads.doubleclick):
- * a load answers through the listener as MobileAds.answerLoad says; show() plays a loaded ad at
- * once: opened, then closed, on the main looper.
+ * an Ad Manager interstitial, loading and showing as the InterstitialAd stand-in does.
  */
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.InterstitialAd;
 
-public class PublisherInterstitialAd {
-
-    private String adUnitId;
-    private AdListener adListener;
-    private boolean loaded;
+public class PublisherInterstitialAd extends InterstitialAd {
 
     public PublisherInterstitialAd(Context context) {
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    public boolean isLoaded() {
-        return loaded;
+        super(context);
     }
 
     public void loadAd(PublisherAdRequest request) {
-        MobileAds.answerLoad(adUnitId, request, () -> {
-            loaded = true;
-            adListener.onAdLoaded();
-        }, error -> {
-            loaded = false;
-            adListener.onAdFailedToLoad(error);
-        });
-    }
-
-    public void show() {
-        if (!loaded) {
-            return;
-        }
-        loaded = false;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            adListener.onAdOpened();
-            adListener.onAdClosed();
-        });
+        load(request);
     }
 }
