@@ -47,6 +47,7 @@ public class GameStartTest {
         try (InputStream config = application.getAssets().open("defaultGameConfig.json")) {
             backend.gameConfig = new String(config.readAllBytes(), StandardCharsets.UTF_8);
         }
+        backend.adProviders = "{\"Chartboost\":{\"appId\":\"5c1f00a4e3b2a10b6c7d8e9f\",\"appSignature\":\"0f9e8d7c6b5a49382716a5b4c3d2e1f0a9b8c7d6\"}}";
         backend.start();
         System.setProperty("spil.backend.url", backend.getAddress() + "/v1/events/");
         try {
