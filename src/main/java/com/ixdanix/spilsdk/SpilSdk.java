@@ -1,19 +1,29 @@
 package com.ixdanix.spilsdk;
 
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.ixdanix.spilsdk.config.ConfigDataCallbacks;
+import com.ixdanix.spilsdk.config.spil.SpilConfigManager;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventActionListener;
 import com.ixdanix.spilsdk.events.EventManager;
 import com.ixdanix.spilsdk.events.response.ResponseEvent;
+import com.ixdanix.spilsdk.models.config.SpilConfig;
 import com.ixdanix.spilsdk.utils.GCMUtils;
+import com.ixdanix.spilsdk.utils.agegate.AgeGateActivity;
+import com.ixdanix.spilsdk.utils.agegate.AgeGateCallbacks;
 import com.ixdanix.spilsdk.utils.config.ConfigUtil;
+import com.ixdanix.spilsdk.utils.crashreport.CrashReportUtil;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
 import com.ixdanix.spilsdk.utils.packages.PackageUtil;
 import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 import com.ixdanix.spilsdk.utils.storage.StorageUtil;
 import com.unity3d.player.UnityPlayer;
+
+import org.acra.ACRA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,9 +63,21 @@ public class SpilSdk {
         return instance;
     }
 
+    /**
+     * Registers the crash reporter, asks for the game config and shows the age gate when the SDK
+     * settings ask for one that has not been passed yet.
+     */
     public void onCreate() {
         LoggingUtil.v("Called SpilSdk.onCreate()");
+        ACRA.init((Application) context, ACRA.getNewDefaultConfig((Application) context));
+        ACRA.getErrorReporter().setReportSender(new CrashReportUtil());
         ConfigUtil.requestConfig(context);
+        SpilConfig spil = SpilConfigManager.getInstance(context).spil;
+        if (spil.ageGateRequirement > 0 && !storageUtil.getBoolean("ageGatePassed", false) && !isShowingAgeGate) {
+            isShowingAgeGate = true;
+            context.startActivity(new Intent(context, AgeGateActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("ageGateRequirement", spil.ageGateRequirement).putExtra("ageGateShouldBlock", spil.ageGateShouldBlock));
+        }
     }
 
     public void onStart() {
@@ -266,6 +288,14 @@ public class SpilSdk {
 
     public Gson getGson() {
         return gson;
+    }
+
+    public AgeGateCallbacks getAgeGateCallbacks() {
+        return new AgeGateCallbacks();
+    }
+
+    public ConfigDataCallbacks getConfigDataCallbacks() {
+        return new ConfigDataCallbacks();
     }
 
     /**

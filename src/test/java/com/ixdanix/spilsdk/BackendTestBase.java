@@ -26,6 +26,11 @@ public abstract class BackendTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // As on a device, a default handler takes uncaught exceptions; ACRA (SpilSdk.onCreate) hands
+        // them on to it, and without one it ends the JVM.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
+        }
         backend = new EventBackend();
         backend.start();
         System.setProperty("spil.backend.url", backend.getAddress() + "/v1/events/");

@@ -1,12 +1,14 @@
 package com.ixdanix.spilsdk.social;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
 
 /**
- * Handles the backend refusing the player's login (HTTP 401): the refused spil token is dropped.
+ * Handles the backend refusing the player's login (HTTP 401): the refused spil token is dropped
+ * and the Google sign-in starts.
  */
 public class SocialManager {
 
@@ -25,5 +27,7 @@ public class SocialManager {
     public void processUnauthorizedResponse(String errorJson) {
         LoggingUtil.w("Unauthorized response: " + errorJson);
         SpilSdk.getInstance(context).getStorageUtil().remove("spilToken");
+        context.startActivity(new Intent(context, SpilSocialActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("networkName", "GooglePlus").putExtra("action", "signIn"));
     }
 }

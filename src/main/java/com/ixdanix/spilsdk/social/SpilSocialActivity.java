@@ -25,6 +25,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.plus.People;
 import com.google.android.gms.plus.Plus;
+import com.ixdanix.spilsdk.SpilSdk;
 
 /**
  * Transparent activity that runs one Google sign-in or sign-out, chosen by the "networkName" and
@@ -166,6 +167,7 @@ public class SpilSocialActivity extends FragmentActivity
                                         @Override
                                         public void onResult(@NonNull Status status) {
                                             Toast.makeText(activity, "User is disconnected!", Toast.LENGTH_LONG).show();
+                                            deleteAccountInfo(activity.getApplicationContext());
                                             closeActivity();
                                         }
                                     });
@@ -185,6 +187,7 @@ public class SpilSocialActivity extends FragmentActivity
         finish();
     }
     private void saveAccountInfo(Person p, Context ctx) {
+        SpilSdk.getInstance(ctx).getStorageUtil().putString("googlePlusUser", SpilSdk.getInstance(ctx).getGson().toJson(p));
     }
 
     private void getGoogleAccountInfo(String id) {
@@ -225,7 +228,7 @@ public class SpilSocialActivity extends FragmentActivity
         });
     }
     private void deleteAccountInfo(Context ctx) {
-
+        SpilSdk.getInstance(ctx).getStorageUtil().remove("googlePlusUser");
     }
 
 }

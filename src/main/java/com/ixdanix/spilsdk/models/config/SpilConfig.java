@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The SDK's own settings: the event backend's subdomain, compression of large events, debug mode
- * and the age gate texts.
+ * and the age gate with its texts.
  */
 public class SpilConfig {
 
@@ -13,6 +13,9 @@ public class SpilConfig {
     public boolean gzipCompression = false;
     public int compressionThreshold = 10240;
     public boolean debugMode = false;
+    /** The age the game asks for at start (0: no age gate); ageGateShouldBlock turns younger players away. */
+    public int ageGateRequirement = 0;
+    public boolean ageGateShouldBlock = false;
     public List<AgeGate> ageGates = new ArrayList<>();
 
     /**

@@ -22,6 +22,10 @@ public class StorageUtil {
         return preferences.getString(key, defaultValue);
     }
 
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
     public void putString(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }

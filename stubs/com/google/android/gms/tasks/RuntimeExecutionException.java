@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play services' RuntimeExecutionException (com.google.android.gms.tasks): the
+ * failure of a task, unchecked.
+ */
+package com.google.android.gms.tasks;
+
+public class RuntimeExecutionException extends RuntimeException {
+
+    public RuntimeExecutionException(Throwable cause) {
+        super(cause);
+    }
+}
