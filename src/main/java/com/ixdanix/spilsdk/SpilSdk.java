@@ -1,7 +1,9 @@
 package com.ixdanix.spilsdk;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.ixdanix.spilsdk.ads.UnityAdCallbacks;
@@ -12,6 +14,8 @@ import com.ixdanix.spilsdk.ads.dfp.DFPManager;
 import com.ixdanix.spilsdk.ads.fyber.FyberUtil;
 import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftManager;
 import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftRequestListener;
+import com.ixdanix.spilsdk.config.ConfigDataCallbacks;
+import com.ixdanix.spilsdk.config.spil.SpilConfigManager;
 import com.ixdanix.spilsdk.events.Event;
 import com.ixdanix.spilsdk.events.EventActionListener;
 import com.ixdanix.spilsdk.events.EventManager;
@@ -22,9 +26,13 @@ import com.ixdanix.spilsdk.events.response.providerObjects.FyberObject;
 import com.ixdanix.spilsdk.models.ads.headerlift.TunnlConfig;
 import com.ixdanix.spilsdk.playerdata.PlayerDataCallbacks;
 import com.ixdanix.spilsdk.playerdata.PlayerDataManager;
+import com.ixdanix.spilsdk.models.config.SpilConfig;
 import com.ixdanix.spilsdk.utils.GCMUtils;
+import com.ixdanix.spilsdk.utils.agegate.AgeGateActivity;
+import com.ixdanix.spilsdk.utils.agegate.AgeGateCallbacks;
 import com.ixdanix.spilsdk.utils.config.ConfigUtil;
 import com.ixdanix.spilsdk.utils.error.ErrorCodes;
+import com.ixdanix.spilsdk.utils.crashreport.CrashReportUtil;
 import com.ixdanix.spilsdk.utils.logging.LoggingUtil;
 import com.ixdanix.spilsdk.utils.packages.PackageUtil;
 import com.ixdanix.spilsdk.utils.session.DeviceUtil;
@@ -32,6 +40,7 @@ import com.ixdanix.spilsdk.utils.storage.StorageUtil;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
+import org.acra.ACRA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,10 +83,22 @@ public class SpilSdk {
         return instance;
     }
 
+    /**
+     * Registers the crash reporter, asks for the game config and shows the age gate when the SDK
+     * settings ask for one that has not been passed yet.
+     */
     public void onCreate() {
         LoggingUtil.v("Called SpilSdk.onCreate()");
+        ACRA.init((Application) context, ACRA.getNewDefaultConfig((Application) context));
+        ACRA.getErrorReporter().setReportSender(new CrashReportUtil());
         ConfigUtil.requestConfig(context);
         trackSpecialEvent("requestAdvertisementInit", null);
+        SpilConfig spil = SpilConfigManager.getInstance(context).spil;
+        if (spil.ageGateRequirement > 0 && !storageUtil.getBoolean("ageGatePassed", false) && !isShowingAgeGate) {
+            isShowingAgeGate = true;
+            context.startActivity(new Intent(context, AgeGateActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("ageGateRequirement", spil.ageGateRequirement).putExtra("ageGateShouldBlock", spil.ageGateShouldBlock));
+        }
     }
 
     public void onStart() {
@@ -481,6 +502,14 @@ public class SpilSdk {
 
     public PlayerDataCallbacks getPlayerDataCallbacks() {
         return playerDataCallbacks;
+    }
+
+    public AgeGateCallbacks getAgeGateCallbacks() {
+        return new AgeGateCallbacks();
+    }
+
+    public ConfigDataCallbacks getConfigDataCallbacks() {
+        return new ConfigDataCallbacks();
     }
 
     /**
