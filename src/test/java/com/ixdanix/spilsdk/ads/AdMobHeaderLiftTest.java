@@ -6,8 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Gravity;
@@ -30,7 +28,6 @@ import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftActivity;
 import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftManager;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -126,19 +123,6 @@ public class AdMobHeaderLiftTest extends BackendTestBase {
             }
         }
         return null;
-    }
-
-    /** Opens the overlay the SDK started last, as Android would. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static JSONObject lastFinished() throws Exception {
-        String[] finished = unityMessages("AdFinished").split("\n");
-        return new JSONObject(finished[finished.length - 1]);
     }
 
     @Test

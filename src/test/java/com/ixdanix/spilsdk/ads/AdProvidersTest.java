@@ -20,7 +20,6 @@ import com.ixdanix.spilsdk.ads.dfp.DFPAdActivity;
 import com.ixdanix.spilsdk.ads.dfp.DFPManager;
 import com.ixdanix.spilsdk.ads.fyber.FyberActivity;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,18 +46,6 @@ public class AdProvidersTest extends BackendTestBase {
         game.startDFP("/dfp/unit");
         game.startFyber("fyber-app", "fyber-token");
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Opens the screen the SDK started last, as Android would. */
-    private static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static JSONObject lastFinished() throws Exception {
-        String[] finished = unityMessages("AdFinished").split("\n");
-        return new JSONObject(finished[finished.length - 1]);
     }
 
     @Test
