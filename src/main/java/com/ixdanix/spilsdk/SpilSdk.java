@@ -39,8 +39,8 @@ import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 import com.ixdanix.spilsdk.utils.storage.StorageUtil;
 import com.unity3d.player.UnityPlayer;
 
-import org.json.JSONObject;
 import org.acra.ACRA;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
