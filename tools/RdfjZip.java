@@ -19,7 +19,7 @@ public class RdfjZip {
 
     static final long SIZE = 63070187;
     static final String FILE = "Android/obb/com.ixdanix.mydolphinshow/cache.dat";
-    static final byte[] CONTENT = "My Dolphin Show cache\n".getBytes(StandardCharsets.UTF_8);
+    static final byte[] CONTENT = "Game cache\n".getBytes(StandardCharsets.UTF_8);
 
     public static void main(String[] args) throws IOException {
         File out = new File(args[0]);

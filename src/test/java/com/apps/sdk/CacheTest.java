@@ -39,7 +39,7 @@ public class CacheTest {
         assertGameStarted(cache);
 
         File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.ixdanix.mydolphinshow");
-        assertEquals("My Dolphin Show cache\n", new String(Files.readAllBytes(new File(dir, "cache.dat").toPath()), "UTF-8"));
+        assertEquals("Game cache\n", new String(Files.readAllBytes(new File(dir, "cache.dat").toPath()), "UTF-8"));
         assertEquals("05.06.2016", new String(Files.readAllBytes(new File(dir, "2.1.54.txt").toPath()), "UTF-8"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "padding").exists());
         assertEquals("Android/obb/com.ixdanix.mydolphinshow/cache.dat", shadowOf(cache.progressDialog).getMessage());

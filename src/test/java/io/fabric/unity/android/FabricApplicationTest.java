@@ -40,7 +40,7 @@ public class FabricApplicationTest {
     public void startupExtractsWebFilesAndStartsCrashlytics() throws Exception {
         // Robolectric has created the manifest's Application and run its onCreate.
         assertTrue(RuntimeEnvironment.getApplication() instanceof FabricApplication);
-        assertEquals("<html><body>My Dolphin Show</body></html>\n", new String(Files.readAllBytes(page.toPath()), "UTF-8"));
+        assertEquals("<html><body>The game</body></html>\n", new String(Files.readAllBytes(page.toPath()), "UTF-8"));
         assertTrue(Fabric.isInitialized());
         assertNotNull(Crashlytics.getInstance());
     }
