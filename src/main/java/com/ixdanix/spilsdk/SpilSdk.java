@@ -84,15 +84,23 @@ public class SpilSdk {
     }
 
     /**
-     * Registers the crash reporter, asks for the game config and shows the age gate when the SDK
-     * settings ask for one that has not been passed yet.
+     * Starts the session, registers the crash reporter, asks for the game config and shows the age
+     * gate when the SDK settings ask for one that has not been passed yet.
      */
     public void onCreate() {
         LoggingUtil.v("Called SpilSdk.onCreate()");
+        DeviceUtil.startSession(context);
         ACRA.init((Application) context, ACRA.getNewDefaultConfig((Application) context));
         ACRA.getErrorReporter().setReportSender(new CrashReportUtil());
         ConfigUtil.requestConfig(context);
         trackSpecialEvent("requestAdvertisementInit", null);
+        showAgeGateIfNeeded();
+    }
+
+    /**
+     * Opens the age gate when the stored SDK settings ask for one that is not passed or showing.
+     */
+    private void showAgeGateIfNeeded() {
         SpilConfig spil = SpilConfigManager.getInstance(context).spil;
         if (spil.ageGateRequirement > 0 && !storageUtil.getBoolean("ageGatePassed", false) && !isShowingAgeGate) {
             isShowingAgeGate = true;
@@ -271,6 +279,7 @@ public class SpilSdk {
         switch (response.getType()) {
             case "config":
                 ConfigUtil.processConfigJSON(response.data.toString(), context);
+                showAgeGateIfNeeded();
                 break;
             case "packages":
                 PackageUtil.processPackageJSON(response.data.toString(), context);

@@ -41,6 +41,7 @@ public class SpilUnityActivityTest extends BackendTestBase {
 
     @Test
     public void lifecycleTracksTheSession() throws Exception {
+        long began = System.nanoTime();
         ActivityController<SpilUnityActivity> controller = Robolectric.buildActivity(SpilUnityActivity.class).setup();
         await(() -> backend.eventsNamed("sessionStart").size() == 1);
         controller.pause();
@@ -48,7 +49,9 @@ public class SpilUnityActivityTest extends BackendTestBase {
 
         String sessionId = new JSONObject(backend.eventsNamed("sessionStart").get(0).get("data")).getString("sessionId");
         assertEquals(sessionId, new JSONObject(backend.eventsNamed("sessionStop").get(0).get("data")).getString("sessionId"));
-        assertTrue(new JSONObject(backend.eventsNamed("sessionStop").get(0).get("data")).has("tto"));
+        // The total time open counts only the time this game has been open.
+        long tto = new JSONObject(backend.eventsNamed("sessionStop").get(0).get("data")).getLong("tto");
+        assertTrue(tto <= (System.nanoTime() - began) / 1000000);
         assertEquals(1, backend.eventsNamed("requestConfig").size());
     }
 

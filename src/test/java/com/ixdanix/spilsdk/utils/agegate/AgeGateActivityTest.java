@@ -78,6 +78,17 @@ public class AgeGateActivityTest extends BackendTestBase {
     }
 
     @Test
+    public void backendConfigThatAsksForTheGateOpensItInTheSameSession() throws Exception {
+        ConfigUtil.processConfigJSON(CONFIG.replace("16", "0"), app);
+        Robolectric.buildActivity(SpilUnityActivity.class).setup();
+        await(() -> SpilSdk.getInstance(app).isShowingAgeGate);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AgeGateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(16, started.getIntExtra("ageGateRequirement", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void questionFollowsTheDeviceLanguageElseEnglish() throws Exception {
         RuntimeEnvironment.setQualifiers("nl");
         Intent intent = new Intent(app, AgeGateActivity.class).putExtra("ageGateRequirement", 13);
