@@ -29,14 +29,12 @@ public abstract class StandInServer {
 
     /** One request as the server received it; the body is un-gzipped when it came gzipped. */
     public static class Request {
-        public final String method;
         public final String path;
         public final String query;
         public final String body;
         public final boolean gzipped;
 
-        Request(String method, String path, String query, String body, boolean gzipped) {
-            this.method = method;
+        Request(String path, String query, String body, boolean gzipped) {
             this.path = path;
             this.query = query;
             this.body = body;
@@ -91,7 +89,7 @@ public abstract class StandInServer {
         InputStream in = gzipped ? new GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         in.transferTo(body);
-        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+        Request request = new Request(exchange.getRequestURI().getPath(),
                 exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8.name()), gzipped);
         synchronized (this) {
             requests.add(request);

@@ -29,7 +29,7 @@ public class Chartboost {
         YES_BEHAVIORAL
     }
 
-    /** What a watched rewarded video grants (tests may change it). */
+    /** What a watched rewarded video grants. */
     public static int rewardAmount = 10;
 
     public static String appId;

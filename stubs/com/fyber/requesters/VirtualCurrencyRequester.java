@@ -12,7 +12,7 @@ import com.fyber.currency.VirtualCurrencyResponse;
 
 public class VirtualCurrencyRequester {
 
-    /** What a watched rewarded video grants (tests may change it). */
+    /** What a watched rewarded video grants. */
     public static String currencyName = "coins";
     public static String currencyId = "coins";
     public static double deltaOfCoins = 10;

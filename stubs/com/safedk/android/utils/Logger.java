@@ -10,8 +10,4 @@ public class Logger {
     public static int d(String message) {
         return Log.d("SafeDK", message);
     }
-
-    public static int d(String tag, String message) {
-        return Log.d(tag, message);
-    }
 }

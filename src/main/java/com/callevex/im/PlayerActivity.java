@@ -547,7 +547,12 @@ public class PlayerActivity extends Activity {
 				}
 				// Runs on the JavaScript bridge thread, so the reload goes to the UI thread that
 				// WebView.loadUrl expects.
-				runOnUiThread(() -> loadURL());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadURL();
+					}
+				});
 			}catch(Exception e){
 				Log.i(VeediUtils.LOG_TAG, "showMidrollException "+ e.getMessage());
 				finish();

@@ -58,7 +58,6 @@ public class SpilSdk {
     private final StorageUtil storageUtil;
     private final Gson gson = new Gson();
     private final PlayerDataCallbacks playerDataCallbacks = new PlayerDataCallbacks();
-    private boolean unitTesting = false;
     private String dfpAdUnitId;
     private String videoProvider;
 
@@ -74,7 +73,7 @@ public class SpilSdk {
     }
 
     /**
-     * The SDK keeps the application context of the first caller.
+     * One SDK per application context: a caller with another application context gets a new one.
      */
     public static synchronized SpilSdk getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
@@ -540,6 +539,6 @@ public class SpilSdk {
     }
 
     public boolean isUnitTesting() {
-        return unitTesting;
+        return false;
     }
 }

@@ -24,7 +24,7 @@ public class MobileAds {
     /** Every load as {adUnitId, AdRequest or PublisherAdRequest}, oldest first. */
     public static final List<Object[]> requests = new ArrayList<>();
 
-    /** What a watched rewarded video grants (tests may change it). */
+    /** What a watched rewarded video grants. */
     public static String rewardType = "coins";
     public static int rewardAmount = 10;
 

@@ -5,8 +5,4 @@
 package com.google.android.gms.tasks;
 
 public class RuntimeExecutionException extends RuntimeException {
-
-    public RuntimeExecutionException(Throwable cause) {
-        super(cause);
-    }
 }

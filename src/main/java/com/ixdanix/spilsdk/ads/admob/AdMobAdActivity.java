@@ -2,10 +2,6 @@ package com.ixdanix.spilsdk.ads.admob;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.InterstitialAd;
@@ -25,42 +21,13 @@ public class AdMobAdActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LoggingUtil.v("Called AdMobAdActivity.onCreate(Bundle savedInstanceState)");
-        final String adType = getIntent().getStringExtra("adType");
-        if (adType == null) {
-            finish();
-            return;
-        }
+        String adType = getIntent().getStringExtra("adType");
         activity = this;
 
         // Semi-transparent layer behind the ad with the loading spinner
         RelativeLayout adLayout = new RelativeLayout(this);
         adLayout.setBackgroundColor(0xB3000000);
         adLayout.addView(SpilSdk.getInstance(this).getAdCallbacks().showAdvanceSpinner(this));
-
-        // Cancel button, shown after 5 seconds
-        final Button cancelButton = new Button(this);
-        cancelButton.setText("Cancel ad");
-        cancelButton.setVisibility(View.INVISIBLE);
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                LoggingUtil.d("Canceled playing ad by user.");
-                if (adType.equals("rewardVideo")) {
-                    AdEvents.rewardVideoDidNotDisplay(AdMobAdActivity.this);
-                    SpilSdk.getInstance(AdMobAdActivity.this).getAdCallbacks().AdFinished("AdMob", "rewardVideo", "dismiss");
-                }
-                finish();
-            }
-        });
-        RelativeLayout.LayoutParams cancelButtonParams = new RelativeLayout.LayoutParams(500, 120);
-        cancelButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        cancelButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        adLayout.addView(cancelButton, cancelButtonParams);
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            public void run() {
-                cancelButton.setVisibility(View.VISIBLE);
-            }
-        }, 5000);
         setContentView(adLayout);
 
         InterstitialAd interstitialAd = AdMobManager.getInstance().getInterstitialAd();

@@ -62,10 +62,6 @@ public class Wallet {
         return logic;
     }
 
-    public long getOffset() {
-        return offset;
-    }
-
     public void setLogic(String logic) {
         this.logic = logic;
     }
