@@ -77,6 +77,7 @@ public class PlayerDataTest extends BackendTestBase {
     @Test
     public void buyBundleWithAndWithoutItsPromotion() throws Exception {
         // The asset's promotion of bundle 100 runs from 2024 to 2100: half price, twice the items.
+        Promotion promotion = gameData.getPromotion(100);
         PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(100), gson, "shop", "starterPack", "mainMenu", "order-1");
         assertEquals(75, coins());
         assertEquals(2, item(11).getAmount());
@@ -100,6 +101,14 @@ public class PlayerDataTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitServerUpdates(2);
         assertEquals(25, coins());
+
+        // With its promotion again, on items already held: the backend is sent the doubled amounts.
+        gameData.getGameData().getPromotions().set(0, promotion);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(100), gson, "shop", "starterPack", "mainMenu", "order-3");
+        assertEquals(5, item(11).getAmount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitServerUpdates(3);
+        assertEquals(5, item(11).getAmount());
     }
 
     @Test
@@ -113,6 +122,13 @@ public class PlayerDataTest extends BackendTestBase {
         awaitServerUpdates(1);
         assertEquals(100, sent(0).getInt("bundleId"));
         assertEquals(3, entry(sent(0).getJSONObject("inventory").getJSONArray("items"), 12).getInt("amount"));
+
+        // A reset and a second opening before the backend's answer: their deltas add up.
+        PlayerDataOperations.resetInventory(manager.getUserProfile(), gameData.getGameData());
+        manager.openBundle(100, 1, "chest", "daily", "map");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitServerUpdates(2);
+        assertEquals(3, item(12).getAmount());
     }
 
     @Test
@@ -146,6 +162,13 @@ public class PlayerDataTest extends BackendTestBase {
         assertEquals("use", sent(1).getString("reason"));
         assertEquals(2, item(11).getAmount());
         assertEquals(0, item(11).getDelta());
+
+        // A chest whose content is a chest: the one opened and the one won go in the same event.
+        PlayerItem chest = item(20);
+        chest.setContent(new ArrayList<>(chest.getContent().subList(3, 4)));
+        PlayerDataOperations.openGacha(app, manager.getUserProfile(), chest, "chest", null, "map");
+        awaitServerUpdates(3);
+        assertEquals(5, item(20).getAmount());
     }
 
     @Test

@@ -104,9 +104,7 @@ public class PlayerDataOperations {
                 int amount = _oldPlayerItem.getAmount();
                 int multiplier = (isPromotionBundle) ? promo.getAmount() : 1;
                 amount = amount + (_purchasedBundle.getItems().get(i).getAmount() * multiplier);
-                // The delta is the unmultiplied bundle amount, while the amount gained the
-                // multiplied one. With a promotion the two differ.
-                _oldPlayerItem.setDelta(_purchasedBundle.getItems().get(i).getAmount());
+                _oldPlayerItem.setDelta(_oldPlayerItem.getDelta() + amount - _oldPlayerItem.getAmount());
                 _oldPlayerItem.setAmount(amount);
                 _userProfile.getInventory().updateItem(_oldPlayerItem);
                 _updatedData.items.add(_oldPlayerItem);
@@ -166,7 +164,7 @@ public class PlayerDataOperations {
             if (_oldPlayerItem != null) {
                 int amount = _oldPlayerItem.getAmount();
                 amount = amount + (_purchasedBundle.getItems().get(i).getAmount());
-                _oldPlayerItem.setDelta(_purchasedBundle.getItems().get(i).getAmount());
+                _oldPlayerItem.setDelta(_oldPlayerItem.getDelta() + _purchasedBundle.getItems().get(i).getAmount());
                 _oldPlayerItem.setAmount(amount);
                 _userProfile.getInventory().updateItem(_oldPlayerItem);
                 _updatedData.items.add(_oldPlayerItem);
@@ -360,11 +358,11 @@ public class PlayerDataOperations {
                     return;
                 }
             } else {
-                // Any action other than add or subtract keeps the amount and records a delta of 0,
-                // but the item is still saved and reported.
+                // Any action other than add or subtract keeps the amount and adds nothing to the
+                // delta, but the item is still saved and reported.
                 _finalAmount = 0;
             }
-            _currentItem.setDelta(_finalAmount);
+            _currentItem.setDelta(_currentItem.getDelta() + _finalAmount);
             _currentItem.setAmount(_updatedAmount);
             _userProfile.getInventory().updateItem(_currentItem);
             _updatedData.items.add(_currentItem);
