@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.ixdanix.spilsdk.BackendTestBase;
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.gamedata.SpilGameDataManager;
+import com.ixdanix.spilsdk.models.gamedata.bundles.Bundle;
 import com.ixdanix.spilsdk.models.gamedata.gacha.GachaContent;
 import com.ixdanix.spilsdk.models.gamedata.shop.Promotion;
 import com.ixdanix.spilsdk.models.playerdata.inventory.PlayerItem;
@@ -209,8 +210,13 @@ public class PlayerDataTest extends BackendTestBase {
         // The first purchase of bundle 101 spends all 5 pearls, the second finds too few.
         PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(101), gson, "shop", null, "shop", null);
         PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(101), gson, "shop", null, "shop", null);
+        // A bundle failing on its second price, then on its unknown item, takes and gives nothing.
+        Bundle bundle = gson.fromJson("{\"id\":102,\"prices\":[{\"currencyId\":1,\"value\":30},{\"currencyId\":2,\"value\":1}],\"items\":[{\"id\":11,\"amount\":1},{\"id\":99,\"amount\":1}]}", Bundle.class);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), bundle, gson, "shop", null, "shop", null);
+        bundle.getPrices().remove(1);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), bundle, gson, "shop", null, "shop", null);
 
-        assertEquals("NotEnoughCurrency,CurrencyNotFound,ItemNotFound,ItemAmountToLow,ItemAmountToLow,NotEnoughCurrency", errors());
+        assertEquals("NotEnoughCurrency,CurrencyNotFound,ItemNotFound,ItemAmountToLow,ItemAmountToLow,NotEnoughCurrency,NotEnoughCurrency,ItemNotFound", errors());
         assertEquals(100, coins());
         assertEquals(0, manager.getPlayerCurrency(2).getCurrentBalance());
         assertEquals(1, item(10).getAmount());

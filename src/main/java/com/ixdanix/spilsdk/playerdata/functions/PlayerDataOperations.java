@@ -60,20 +60,33 @@ public class PlayerDataOperations {
             _purchasePrice = _purchasedBundle.getPrices();
         }
 
-        // Currencies are charged one by one, with no pre-check of the whole list. If a later price
-        // fails, the earlier currency objects have already been changed in memory even though the
-        // wallet update below is skipped.
+        // A bundle that fails changes nothing: every price (summed per currency) and every item
+        // is checked before anything is charged or granted.
         for (int i = 0; i < _purchasePrice.size(); i++) {
             PlayerCurrency _currentPlayerCurrency = PlayerDataManager.getInstance(_context).getPlayerCurrency(_purchasePrice.get(i).getCurrencyId());
             if (_currentPlayerCurrency == null) {
                 SpilSdk.getInstance(_context).getPlayerDataCallbacks().playerDataError(ErrorCodes.CurrencyNotFound);
                 return;
             }
-            int newAmount = _currentPlayerCurrency.getCurrentBalance() - _purchasePrice.get(i).getValue();
+            int newAmount = _currentPlayerCurrency.getCurrentBalance();
+            for (BundlePrice _price : _purchasePrice.subList(0, i + 1))
+                if (_price.getCurrencyId() == _purchasePrice.get(i).getCurrencyId())
+                    newAmount -= _price.getValue();
             if (newAmount < 0) {
                 SpilSdk.getInstance(_context).getPlayerDataCallbacks().playerDataError(ErrorCodes.NotEnoughCurrency);
                 return;
             }
+        }
+        for (int i = 0; i < _purchasedBundle.getItems().size(); i++) {
+            if (SpilGameDataManager.getInstance(_context).getItem(_purchasedBundle.getItems().get(i).getId()) == null) {
+                SpilSdk.getInstance(_context).getPlayerDataCallbacks().playerDataError(ErrorCodes.ItemNotFound);
+                return;
+            }
+        }
+
+        for (int i = 0; i < _purchasePrice.size(); i++) {
+            PlayerCurrency _currentPlayerCurrency = PlayerDataManager.getInstance(_context).getPlayerCurrency(_purchasePrice.get(i).getCurrencyId());
+            int newAmount = _currentPlayerCurrency.getCurrentBalance() - _purchasePrice.get(i).getValue();
             // The delta accumulates unsynced changes. If the sum comes out at exactly 0 it is
             // forced to the raw cost instead. Example: a pending delta of +50 and a price of 50
             // would give 0, so it is stored as -50.
@@ -92,12 +105,6 @@ public class PlayerDataOperations {
         // valid. Example: 3 items with a promotion amount of 2 adds 6.
         for (int i = 0; i < _purchasedBundle.getItems().size(); i++) {
             Item _currentItem = SpilGameDataManager.getInstance(_context).getItem(_purchasedBundle.getItems().get(i).getId());
-            if (_currentItem == null) {
-                SpilSdk.getInstance(_context).getPlayerDataCallbacks().playerDataError(ErrorCodes.ItemNotFound);
-                // Returning here leaves the currencies already charged while items are only partly
-                // granted.
-                return;
-            }
             PlayerItem _playerItem = new PlayerItem(_currentItem);
             PlayerItem _oldPlayerItem = _userProfile.getInventory().getItemsMap().get(_playerItem.getId());
             if (_oldPlayerItem != null) {
