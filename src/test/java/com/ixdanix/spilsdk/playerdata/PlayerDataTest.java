@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.ixdanix.spilsdk.BackendTestBase;
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.gamedata.SpilGameDataManager;
+import com.ixdanix.spilsdk.models.gamedata.bundles.Bundle;
 import com.ixdanix.spilsdk.models.gamedata.gacha.GachaContent;
 import com.ixdanix.spilsdk.models.gamedata.shop.Promotion;
 import com.ixdanix.spilsdk.models.playerdata.inventory.PlayerItem;
@@ -77,6 +78,7 @@ public class PlayerDataTest extends BackendTestBase {
     @Test
     public void buyBundleWithAndWithoutItsPromotion() throws Exception {
         // The asset's promotion of bundle 100 runs from 2024 to 2100: half price, twice the items.
+        Promotion promotion = gameData.getPromotion(100);
         PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(100), gson, "shop", "starterPack", "mainMenu", "order-1");
         assertEquals(75, coins());
         assertEquals(2, item(11).getAmount());
@@ -100,6 +102,14 @@ public class PlayerDataTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitServerUpdates(2);
         assertEquals(25, coins());
+
+        // With its promotion again, on items already held: the backend is sent the doubled amounts.
+        gameData.getGameData().getPromotions().set(0, promotion);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(100), gson, "shop", "starterPack", "mainMenu", "order-3");
+        assertEquals(5, item(11).getAmount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitServerUpdates(3);
+        assertEquals(5, item(11).getAmount());
     }
 
     @Test
@@ -113,6 +123,13 @@ public class PlayerDataTest extends BackendTestBase {
         awaitServerUpdates(1);
         assertEquals(100, sent(0).getInt("bundleId"));
         assertEquals(3, entry(sent(0).getJSONObject("inventory").getJSONArray("items"), 12).getInt("amount"));
+
+        // A reset and a second opening before the backend's answer: their deltas add up.
+        PlayerDataOperations.resetInventory(manager.getUserProfile(), gameData.getGameData());
+        manager.openBundle(100, 1, "chest", "daily", "map");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitServerUpdates(2);
+        assertEquals(3, item(12).getAmount());
     }
 
     @Test
@@ -146,6 +163,13 @@ public class PlayerDataTest extends BackendTestBase {
         assertEquals("use", sent(1).getString("reason"));
         assertEquals(2, item(11).getAmount());
         assertEquals(0, item(11).getDelta());
+
+        // A chest whose content is a chest: the one opened and the one won go in the same event.
+        PlayerItem chest = item(20);
+        chest.setContent(new ArrayList<>(chest.getContent().subList(3, 4)));
+        PlayerDataOperations.openGacha(app, manager.getUserProfile(), chest, "chest", null, "map");
+        awaitServerUpdates(3);
+        assertEquals(5, item(20).getAmount());
     }
 
     @Test
@@ -186,8 +210,13 @@ public class PlayerDataTest extends BackendTestBase {
         // The first purchase of bundle 101 spends all 5 pearls, the second finds too few.
         PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(101), gson, "shop", null, "shop", null);
         PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(101), gson, "shop", null, "shop", null);
+        // A bundle failing on its second price, then on its unknown item, takes and gives nothing.
+        Bundle bundle = gson.fromJson("{\"id\":102,\"prices\":[{\"currencyId\":1,\"value\":30},{\"currencyId\":2,\"value\":1}],\"items\":[{\"id\":11,\"amount\":1},{\"id\":99,\"amount\":1}]}", Bundle.class);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), bundle, gson, "shop", null, "shop", null);
+        bundle.getPrices().remove(1);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), bundle, gson, "shop", null, "shop", null);
 
-        assertEquals("NotEnoughCurrency,CurrencyNotFound,ItemNotFound,ItemAmountToLow,ItemAmountToLow,NotEnoughCurrency", errors());
+        assertEquals("NotEnoughCurrency,CurrencyNotFound,ItemNotFound,ItemAmountToLow,ItemAmountToLow,NotEnoughCurrency,NotEnoughCurrency,ItemNotFound", errors());
         assertEquals(100, coins());
         assertEquals(0, manager.getPlayerCurrency(2).getCurrentBalance());
         assertEquals(1, item(10).getAmount());
