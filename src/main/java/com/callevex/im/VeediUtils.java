@@ -31,7 +31,8 @@ public class VeediUtils {
 	static final String DEFUALT_CALL_BACK_EVENTS_OBJECT = "VeediSDK";
 
 	/*
-	 * Address (host:port) of the Veedi server the game settings are read from; set by the host
+	 * Address (host:port) of the Veedi server the game settings are read from; the tests point it
+	 * at the Veedi server stand-in
 	 */
 	public static String server_address = "";
 
@@ -91,6 +92,7 @@ public class VeediUtils {
 			@Override
 			protected void onPostExecute(String result) {
 				is_failed_to_connect = connect_failed;
+				is_veedi_data_retrieved = false;
 				if (result == null)
 					return;
 				try {

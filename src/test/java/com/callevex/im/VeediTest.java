@@ -79,6 +79,11 @@ public class VeediTest {
         assertFalse(bridge.isLevelAvailable(3));
         assertFalse(bridge.isLevelAvailable(0));
 
+        // A game the server does not know leaves the player not loaded, not on the last game.
+        bridge.initVeedi(8, 3);
+        idle();
+        assertFalse(bridge.isVeediLoaded());
+
         // An unreachable server is a failed connection, which the player retries later.
         server.stop();
         bridge.initVeedi(7, 3);
