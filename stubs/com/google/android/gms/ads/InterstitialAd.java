@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads): a load answers
  * through the listener as MobileAds.answerLoad says; show() plays a loaded ad at once: opened,
- * then closed, on the main looper.
+ * then closed, on the main looper (with a click between them when a test called clickNextShow).
  */
 package com.google.android.gms.ads;
 
@@ -14,6 +14,7 @@ public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
+    private static boolean clickNextShow;
 
     public InterstitialAd(Context context) {
     }
@@ -24,6 +25,11 @@ public class InterstitialAd {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    /** Makes the next shown ad report a click: clicked, then left the application (tests). */
+    public static void clickNextShow() {
+        clickNextShow = true;
     }
 
     public boolean isLoaded() {
@@ -49,8 +55,14 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        final boolean clicked = clickNextShow;
+        clickNextShow = false;
         new Handler(Looper.getMainLooper()).post(() -> {
             adListener.onAdOpened();
+            if (clicked) {
+                adListener.onAdClicked();
+                adListener.onAdLeftApplication();
+            }
             adListener.onAdClosed();
         });
     }
