@@ -7,6 +7,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.webkit.WebView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
@@ -14,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.util.HashSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -49,6 +53,8 @@ public class VeediUtils {
 	static boolean show_ads;
 	static WebView player_web_view;
 	private static PlayerActivity player;
+	private static InterstitialAd interstitial;
+	private static final AtomicInteger ad_clicks = new AtomicInteger();
 
 	/**
 	 * Loads the settings of the game from the Veedi server in the background
@@ -100,6 +106,8 @@ public class VeediUtils {
 					gamePreferences = new GamePreferences(settings);
 					show_ads = settings.optBoolean("show_ads");
 					is_veedi_data_retrieved = true;
+					if (show_ads)
+						loadAdmobAd(context, settings.optString("admob_unit_id"));
 				} catch (JSONException e) {
 					Log.e(LOG_TAG, "Bad veedi data: " + e.getMessage());
 				}
@@ -124,18 +132,51 @@ public class VeediUtils {
 	}
 
 	/*
-	 * No ad network is joined here, so no ad is ever loaded
+	 * Loads an interstitial of the game's ad unit; when it closes the player goes on and the next
+	 * one loads, and its clicks are counted for resetCTR
 	 */
+	private static void loadAdmobAd(Context context, String adUnitId) {
+		final InterstitialAd ad = new InterstitialAd(context.getApplicationContext());
+		ad.setAdUnitId(adUnitId);
+		ad.setAdListener(new AdListener() {
+			@Override
+			public void onAdClosed() {
+				goOnAfterAd();
+				ad.loadAd(new AdRequest.Builder().build());
+			}
+
+			@Override
+			public void onAdClicked() {
+				ad_clicks.incrementAndGet();
+			}
+		});
+		ad.loadAd(new AdRequest.Builder().build());
+		interstitial = ad;
+	}
+
 	static boolean isAdmobAdLoaded() {
-		return false;
+		return interstitial != null && interstitial.isLoaded();
 	}
 
 	/*
-	 * With no ad to show, the player goes on as when the ad of the current phase is closed
+	 * Shows the loaded ad; with none, the player goes on at once as when the ad is closed
 	 */
 	static void showAdmobAdd() {
+		if (isAdmobAdLoaded())
+			interstitial.show();
+		else
+			goOnAfterAd();
+	}
+
+	/*
+	 * What follows the ad of the current phase: the video plays (preroll), the page hears that the
+	 * midroll is done, or Unity that the player closed (postroll)
+	 */
+	private static void goOnAfterAd() {
 		if (adType.equals("preroll")) {
 			PlayerActivity.is_preroll_dismissed = true;
+			if (gamePreferences.isAutoPlay)
+				player.startAutoPlayCheck("preroll");
 		} else if (adType.equals("midroll")) {
 			PlayerActivity.should_send_midroll = true;
 		} else if (adType.equals("postroll")) {
@@ -144,10 +185,10 @@ public class VeediUtils {
 	}
 
 	/*
-	 * Ad clicks of this session; with no ad network there are none
+	 * Ad clicks of this session; the count starts again
 	 */
 	static int resetCTR(Context context) {
-		return 0;
+		return ad_clicks.getAndSet(0);
 	}
 
 	static void addToChaptersList(int chapter) {

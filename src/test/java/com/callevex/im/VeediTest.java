@@ -14,6 +14,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -45,7 +47,8 @@ public class VeediTest {
     public void setUp() throws Exception {
         server.start();
         server.addGame(new JSONObject("{game_id:7, developer_id:3, levels:[{unique_id:501},{unique_id:502}],"
-                + " debug_state:0, orientation:'portrait', preroll:true, postroll:true, autoplay:true, show_ads:true}"));
+                + " debug_state:0, orientation:'portrait', preroll:true, postroll:true, autoplay:true, show_ads:true,"
+                + " admob_unit_id:'ca-app-pub-3/7'}"));
         VeediUtils.server_address = server.getAddress();
         // The settings request runs on the calling thread; its result still comes through the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -102,13 +105,27 @@ public class VeediTest {
     }
 
     @Test
-    public void pageCallsReachThePlayerAndUnity() throws Exception {
+    public void prerollAdPlaysBeforeTheVideoAndItsClickIsCounted() {
+        MobileAds.requests.clear();
+        InterstitialAd.clickNextShow();
         PlayerActivity player = openPlayer(1);
         PlayerActivity.JavaScriptInterface page = page(player);
+        // The ad of the game's unit was shown; its close loaded the next one.
+        assertEquals(2, MobileAds.requests.size());
+        assertEquals("ca-app-pub-3/7", MobileAds.requests.get(1)[0]);
 
         page.playerReady();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("javascript:window.oNative.methods.play()", lastUrl(player));
+        assertEquals(1, page.getCTR());
+        assertEquals(0, page.getCTR());
+    }
+
+    @Test
+    public void pageCallsReachThePlayerAndUnity() throws Exception {
+        PlayerActivity player = openPlayer(1);
+        PlayerActivity.JavaScriptInterface page = page(player);
+
         page.checkConnection();
         idle();
         assertEquals("javascript:window.oNative.methods.connected();", lastUrl(player));
@@ -124,13 +141,14 @@ public class VeediTest {
         assertEquals("javascript:window.oNative.methods.connected();", lastUrl(player));
         idle();
         assertEquals(PLAYER + "7/502.html?os=android", lastUrl(player));
-        // No ad can be shown, so the reloaded page hears that the midroll is done.
+        // The midroll ad has closed, so the reloaded page hears that the midroll is done.
         shadowOf(player.webView).getWebViewClient().onPageFinished(player.webView, lastUrl(player));
         assertEquals("javascript:window.oNative.methods.midrollCompleted();", lastUrl(player));
 
         UnityPlayer.messages.clear();
         page.closePlayer();
         assertTrue(player.isFinishing());
+        idle();
         assertMessages(new String[]{"VeediSDK", "onVeediClosed", ""});
     }
 
