@@ -27,7 +27,7 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
-    /** Makes the next shown ad report a click: clicked, then left the application (tests). */
+    /** Makes the next shown ad report a click (tests). */
     public static void clickNextShow() {
         clickNextShow = true;
     }
@@ -61,7 +61,6 @@ public class InterstitialAd {
             adListener.onAdOpened();
             if (clicked) {
                 adListener.onAdClicked();
-                adListener.onAdLeftApplication();
             }
             adListener.onAdClosed();
         });
