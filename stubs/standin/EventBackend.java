@@ -2,8 +2,9 @@
  * Stand-in for the game's event backend: HTTPS on 127.0.0.1, answering POST
  * <base>/<package>/<event> as DataSender sends it (form fields, gzipped or not). requestConfig is
  * answered with the game config it holds, requestPackages with the packages and promotions it
- * holds, updatePlayerData with the player's wallet and inventory after the deltas it received
- * (kept from event to event), requestAdvertisementInit with the ad providers it holds, every
+ * holds, updatePlayerData with the player's wallet and inventory as it keeps them from event to
+ * event: for logic CLIENT the balances and amounts the event carries (the game's are the truth),
+ * for any other logic its own after adding the deltas it received, requestAdvertisementInit with the ad providers it holds, every
  * other event with an empty answer. A test can make the next answers fail with a status and
  * body. It keeps every event it received.
  */
@@ -79,9 +80,9 @@ public class EventBackend extends StandInServer {
             case "updatePlayerData":
                 JsonObject received = JsonParser.parseString(fields.get("customData")).getAsJsonObject();
                 JsonObject wallet = new JsonObject();
-                wallet.add("currencies", applyDeltas(received.getAsJsonObject("wallet").getAsJsonArray("currencies"), "currency", "currentBalance"));
+                wallet.add("currencies", applyDeltas(received.getAsJsonObject("wallet"), "currencies", "currency", "currentBalance"));
                 JsonObject inventory = new JsonObject();
-                inventory.add("items", applyDeltas(received.getAsJsonObject("inventory").getAsJsonArray("items"), "item", "amount"));
+                inventory.add("items", applyDeltas(received.getAsJsonObject("inventory"), "items", "item", "amount"));
                 return new Object[]{200, answer("playerData", "playerData", "{\"wallet\":" + wallet + ",\"inventory\":" + inventory + "}")};
             case "requestAdvertisementInit":
                 return new Object[]{200, "{\"name\":\"advertisementInit\",\"type\":\"advertisement\",\"action\":\"init\",\"data\":" + adProviders + "}"};
@@ -90,14 +91,19 @@ public class EventBackend extends StandInServer {
         }
     }
 
-    /** Adds each entry's delta to the value kept for its id; answers each id with its new value. */
-    private JsonArray applyDeltas(JsonArray entries, String kind, String valueName) {
+    /**
+     * For logic CLIENT keeps each entry's value as sent; otherwise adds each entry's delta to the
+     * value kept for its id. Answers each id with its kept value.
+     */
+    private JsonArray applyDeltas(JsonObject part, String entriesName, String kind, String valueName) {
+        boolean client = part.has("logic") && "CLIENT".equals(part.get("logic").getAsString());
         JsonArray answered = new JsonArray();
-        for (JsonElement entry : entries) {
+        for (JsonElement entry : part.getAsJsonArray(entriesName)) {
             int id = entry.getAsJsonObject().get("id").getAsInt();
             JsonObject value = new JsonObject();
             value.addProperty("id", id);
-            value.addProperty(valueName, playerData.merge(kind + id, entry.getAsJsonObject().get("delta").getAsInt(), Integer::sum));
+            int sent = entry.getAsJsonObject().get(client ? valueName : "delta").getAsInt();
+            value.addProperty(valueName, playerData.merge(kind + id, sent, client ? (kept, now) -> now : Integer::sum));
             answered.add(value);
         }
         return answered;

@@ -123,8 +123,11 @@ public class PlayerDataManager {
     }
 
     /**
-     * The backend's answer to updatePlayerData: the balances and amounts it holds after the deltas
-     * it was sent. They replace the held ones, whose deltas are then synced (0).
+     * The backend's answer to updatePlayerData: the balances and amounts it holds. For logic
+     * CLIENT the game's values are the truth: an entry is synced (delta 0) only when the held value
+     * is the answered one; one that changed since the answered event keeps its value and delta for
+     * the event on its way. For any other logic the answered values replace the held ones, whose
+     * deltas are then synced (0).
      */
     public void processPlayerData(String json) {
         if (getUserProfile() == null) {
@@ -137,8 +140,10 @@ public class PlayerDataManager {
             for (PlayerCurrency currency : answer.getWallet().getCurrenciesMap().values()) {
                 PlayerCurrency playerCurrency = userProfile.getWallet().getCurrenciesMap().get(currency.getId());
                 if (playerCurrency != null) {
-                    playerCurrency.setCurrentBalance(currency.getCurrentBalance());
-                    playerCurrency.setDelta(0);
+                    if (!"CLIENT".equals(userProfile.getWallet().getLogic()) || playerCurrency.getCurrentBalance() == currency.getCurrentBalance()) {
+                        playerCurrency.setCurrentBalance(currency.getCurrentBalance());
+                        playerCurrency.setDelta(0);
+                    }
                     updatedData.currencies.add(playerCurrency);
                 }
             }
@@ -147,8 +152,10 @@ public class PlayerDataManager {
             for (PlayerItem item : answer.getInventory().getItemsMap().values()) {
                 PlayerItem playerItem = userProfile.getInventory().getItemsMap().get(item.getId());
                 if (playerItem != null) {
-                    playerItem.setAmount(item.getAmount());
-                    playerItem.setDelta(0);
+                    if (!"CLIENT".equals(userProfile.getInventory().getLogic()) || playerItem.getAmount() == item.getAmount()) {
+                        playerItem.setAmount(item.getAmount());
+                        playerItem.setDelta(0);
+                    }
                     updatedData.items.add(playerItem);
                 }
             }

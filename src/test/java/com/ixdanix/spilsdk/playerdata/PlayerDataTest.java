@@ -110,6 +110,14 @@ public class PlayerDataTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitServerUpdates(3);
         assertEquals(5, item(11).getAmount());
+
+        // Bought right after a currency change, before its answer: still held and charged after both.
+        manager.updateWallet(1, 50, "reward", null, "map", null);
+        PlayerDataOperations.buyBundle(app, manager.getUserProfile(), gameData.getBundle(100), gson, "shop", "starterPack", "mainMenu", "order-4");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        awaitServerUpdates(5);
+        assertEquals(25, coins());
+        assertEquals(7, item(11).getAmount());
     }
 
     @Test
@@ -184,6 +192,13 @@ public class PlayerDataTest extends BackendTestBase {
         assertEquals(-50, entry(sent(1).getJSONObject("wallet").getJSONArray("currencies"), 1).getInt("delta"));
         assertTrue(unityMessages("PlayerDataUpdated").contains("\"reason\":\"spend\""));
         assertEquals(70, coins());
+        assertEquals(0, manager.getPlayerCurrency(1).getDelta());
+
+        // Two additions without waiting end at their sum after both answers.
+        manager.updateWallet(1, 5, "reward", null, "map", null);
+        manager.updateWallet(1, 3, "reward", null, "map", null);
+        awaitServerUpdates(4);
+        assertEquals(78, coins());
         assertEquals(0, manager.getPlayerCurrency(1).getDelta());
     }
 
