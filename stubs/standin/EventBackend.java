@@ -5,8 +5,8 @@
  * holds, updatePlayerData with the player's wallet and inventory as it keeps them from event to
  * event: for logic CLIENT the balances and amounts the event carries (the game's are the truth),
  * for any other logic its own after adding the deltas it received. requestAdvertisementInit is
- * answered with the ad providers it holds, every other event with an empty answer. A test can make the next answers fail with a status and
- * body. It keeps every event it received.
+ * answered with the ad providers it holds, every other event with an empty answer. A test can
+ * make the next answers fail with a status and body. It keeps every event it received.
  */
 package standin;
 
