@@ -29,6 +29,8 @@ public class Cache extends Activity {
 	Handler handler;
 	
 	String storageDir;
+	/** The extraction marker, written as its .part file and renamed by the extractor once every entry is out. */
+	File marker;
 	/**
 	 * Compared against the asset stream's available() before any entry is read, so it must equal
 	 * the full byte length of the bundled archive.
@@ -95,10 +97,11 @@ public class Cache extends Activity {
 	
 	/**
 	 * An existing file is never overwritten. Directory entries write nothing, and their folders
-	 * appear only as parents of extracted files. Read or write errors are printed and swallowed,
-	 * so the caller cannot tell a failed entry from a written one.
+	 * appear only as parents of extracted files. The entry is written under a .part name that
+	 * takes the file's own name only when it is complete; read or write errors are printed and
+	 * thrown on to the caller.
 	 */
-	static void extractEntry(ZipInputStream zis, ZipEntry entry, String location) {
+	static void extractEntry(ZipInputStream zis, ZipEntry entry, String location) throws IOException {
 		createParentDirs(location);
 		File file = new File(location);
 		if (file.exists())
@@ -108,16 +111,21 @@ public class Cache extends Activity {
 			if (entry.isDirectory()) {
 				return;
 			}
-			fout = new FileOutputStream(file);
+			File part = new File(location + ".part");
+			fout = new FileOutputStream(part);
 			byte[] buffer = new byte[4096];
 			int bytesOut = -1;
 			while ((bytesOut = zis.read(buffer)) != -1) {
 				fout.write(buffer, 0, bytesOut);
 			}
+			fout.close();
+			part.renameTo(file);
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
+			throw ex;
 		} catch (IOException ex2) {
 			ex2.printStackTrace();
+			throw ex2;
 		} finally {
 			if (fout != null) {
 				try {
@@ -166,10 +174,11 @@ public class Cache extends Activity {
         	}
         }
 
-        // The marker is written before extraction, so an interrupted run that left any other file
-        // is skipped on the next launch.
+        // The marker is written under a .part name before extraction and takes its own name only
+        // when every entry is out, so an interrupted or failed run extracts again on the next launch.
         String newFilePath = storageDir + "/" + androidLocation + "/2.1.54.txt";
-        File newFile = new File(newFilePath);
+        marker = new File(newFilePath);
+        File newFile = new File(newFilePath + ".part");
         createParentDirs(newFilePath);
         if (newFile.exists())
         {

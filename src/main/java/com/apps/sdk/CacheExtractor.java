@@ -2,6 +2,7 @@ package com.apps.sdk;
 
 import android.os.Message;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.zip.ZipEntry;
@@ -60,6 +61,8 @@ final class CacheExtractor extends Thread {
 				}
 			}
 		} catch (Exception ex) {
+			ex.printStackTrace();
+			fileCount = 0;
 		} finally {
 			if (zis != null) {
 				try {
@@ -70,8 +73,8 @@ final class CacheExtractor extends Thread {
 			}
 		}
 		
-		// Zero means a size mismatch, no matching entries, or a failure on the first entry. The
-		// game is still launched after the toast.
+		// Zero means a size mismatch, no matching entries, or a failure on any entry. The game is
+		// still launched after the toast, and the marker keeps its .part name.
 		if (fileCount == 0) {
 			Message msg = new Message();
 			msg.what = 2;
@@ -93,6 +96,7 @@ final class CacheExtractor extends Thread {
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
+			new File(cache.marker.getPath() + ".part").renameTo(cache.marker);
 			
 			cache.progressDialog.dismiss();
 			cache.handler.sendEmptyMessage(3);

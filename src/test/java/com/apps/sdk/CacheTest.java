@@ -1,8 +1,10 @@
 package com.apps.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +15,15 @@ import android.os.Looper;
 
 import com.ixdanix.spilsdk.SpilUnityActivityWithPrime;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Random;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +65,28 @@ public class CacheTest {
         Cache cache = Robolectric.buildActivity(NoArchiveCache.class).setup().get();
         assertGameStarted(cache);
         assertEquals("Что то пошло не так.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void entryCutOffMidwayIsNotKeptAndIsExtractedAgain() throws Exception {
+        byte[] content = new byte[20000];
+        new Random(1).nextBytes(content);
+        ByteArrayOutputStream archive = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(archive)) {
+            out.putNextEntry(new ZipEntry("Android/data.bin"));
+            out.write(content);
+        }
+        byte[] bytes = archive.toByteArray();
+        File file = new File(Environment.getExternalStorageDirectory(), "Android/data.bin");
+
+        // The archive ends halfway through the entry's data, so the read fails after part of it.
+        ZipInputStream cut = new ZipInputStream(new ByteArrayInputStream(bytes, 0, bytes.length / 2));
+        assertThrows(IOException.class, () -> Cache.extractEntry(cut, cut.getNextEntry(), file.getPath()));
+        assertFalse(file.exists());
+
+        ZipInputStream whole = new ZipInputStream(new ByteArrayInputStream(bytes));
+        Cache.extractEntry(whole, whole.getNextEntry(), file.getPath());
+        assertArrayEquals(content, Files.readAllBytes(file.toPath()));
     }
 
     private static void assertGameStarted(Cache cache) throws InterruptedException {

@@ -40,12 +40,11 @@ public class FabricApplication extends Application {
         // Builds "/data/data/<package>/" as the extraction root.
         String outPath = releasePath + "data" + "/" + "data" + "/" + packName + "/";
 
-        try {
-            // The asset is read as a zip archive despite its extension.
-            InputStream file = am.open("bin/Data/Managed/www.dll");
-
+        // The asset is read as a zip archive despite its extension; both streams close however
+        // the extraction ends.
+        try (InputStream file = am.open("bin/Data/Managed/www.dll");
+             ZipInputStream zis = new ZipInputStream(file)) {
             int BUFFER = 2048;
-            ZipInputStream zis = new ZipInputStream(file);
             ZipEntry ze;
             while((ze = zis.getNextEntry()) != null) {
                 String filePath = outPath + ze.getName();
@@ -58,19 +57,22 @@ public class FabricApplication extends Application {
                             f.mkdirs();
                     } else {
                         byte data[] = new byte[BUFFER];
-                        FileOutputStream fileStream = new FileOutputStream(f);
-                        BufferedOutputStream buffer = new BufferedOutputStream(fileStream, BUFFER);
-                        int count;
-                        // Copies the current entry in 2048-byte chunks until the zip stream
-                        // reports the end of that entry.
-                        while ((count = zis.read(data, 0, BUFFER)) != -1)
-                            buffer.write(data, 0, count);
-                        buffer.flush();
-                        buffer.close();
+                        // Written under a .part name that takes the file's own name only when
+                        // complete, so a failed or cut-off entry is extracted again next start.
+                        File part = new File(filePath + ".part");
+                        try (FileOutputStream fileStream = new FileOutputStream(part);
+                             BufferedOutputStream buffer = new BufferedOutputStream(fileStream, BUFFER)) {
+                            int count;
+                            // Copies the current entry in 2048-byte chunks until the zip stream
+                            // reports the end of that entry.
+                            while ((count = zis.read(data, 0, BUFFER)) != -1)
+                                buffer.write(data, 0, count);
+                            buffer.flush();
+                        }
+                        part.renameTo(f);
                     }
                 }
             }
-            zis.close();
         } catch (Exception ex) {
             // Any failure is only logged, so startup continues with whatever was extracted.
             ex.printStackTrace();
