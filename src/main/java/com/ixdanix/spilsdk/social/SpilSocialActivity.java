@@ -42,7 +42,8 @@ public class SpilSocialActivity extends FragmentActivity
     final Activity activity = this;
     /**
      * Only a sign-in request sets this, so the silent sign-in in onStart fetches account info only
-     * when the caller asked for sign-in.
+     * when the caller asked for sign-in. The first sign-in result that fetches it clears it, so the
+     * silent and the interactive sign-in do not both load the profile.
      */
     private boolean requestInfo = false;
 
@@ -84,7 +85,7 @@ public class SpilSocialActivity extends FragmentActivity
                 }else if(action.equals("signOut")) {
                     Handler h = new Handler(Looper.getMainLooper());
                     // The one-second delay gives the auto-managed client time to connect.
-                    // signOutFromGPlus does nothing unless it is connected.
+                    // signOutFromGPlus waits for the connection if it is not connected yet.
                     h.postDelayed(new Runnable() {
                         public void run() {
                             requestInfo = false;
@@ -141,6 +142,7 @@ public class SpilSocialActivity extends FragmentActivity
         // On success with no account, or when requestInfo is false, the activity is not closed
         // here.
         if (result.isSuccess() && requestInfo) {
+            requestInfo = false;
             GoogleSignInAccount acct = result.getSignInAccount();
             Toast.makeText(activity, "User is connected!", Toast.LENGTH_LONG).show();
             if (acct != null) {
@@ -157,7 +159,7 @@ public class SpilSocialActivity extends FragmentActivity
     private void signOutFromGPlus() {
         if (mGoogleApiClient.isConnected()) {
             // Sign-out is followed by revoking access, and the activity closes only after both
-            // finish. If the client is not connected, nothing happens and it stays open.
+            // finish. If the client is not connected yet, this runs again once it connects.
             Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(
                     new ResultCallback<Status>() {
                         @Override
@@ -173,6 +175,17 @@ public class SpilSocialActivity extends FragmentActivity
                                     });
                         }
                     });
+        } else {
+            mGoogleApiClient.registerConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+                @Override
+                public void onConnected(Bundle connectionHint) {
+                    signOutFromGPlus();
+                }
+
+                @Override
+                public void onConnectionSuspended(int cause) {
+                }
+            });
         }
     }
 
@@ -194,8 +207,13 @@ public class SpilSocialActivity extends FragmentActivity
         Plus.PeopleApi.load(mGoogleApiClient,id).setResultCallback(new ResultCallback<People.LoadPeopleResult>() {
             @Override
             public void onResult(@NonNull People.LoadPeopleResult peopleData) {
-                // This takes the first entry without checking for an empty buffer, and the buffer
-                // is never released.
+                // A failed load, or one that found no profile, closes the activity with nothing
+                // saved. The buffer is released once the profile is read.
+                if (!peopleData.getStatus().isSuccess() || peopleData.getPersonBuffer().getCount() == 0) {
+                    peopleData.release();
+                    closeActivity();
+                    return;
+                }
                 com.google.android.gms.plus.model.people.Person p = peopleData.getPersonBuffer().get(0);
                 String personName = p.getDisplayName();
                 String personPhotoUrl = p.getImage().getUrl();
@@ -220,6 +238,7 @@ public class SpilSocialActivity extends FragmentActivity
                 }
                 person.setCurrentLocation(p.getCurrentLocation());
                 person.setLanguage(p.getLanguage());
+                peopleData.release();
                 // The activity always closes once the profile is loaded, whatever saveAccountInfo
                 // does.
                 saveAccountInfo(person, activity.getApplicationContext());
