@@ -28,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
-import com.unity3d.player.UnityPlayer;
 
 import java.util.HashSet;
 
@@ -90,11 +89,12 @@ public class PlayerActivity extends Activity {
 		}
 		
 		// Builds VeediUtils again when a previous connection failure has cleared, before the
-		// failure check below decides whether to close.
+		// failure check below decides whether to close. With no settings ever loaded there is
+		// nothing to build again from, so the failure stands.
 		if (VeediUtils.is_failed_to_connect
 				&& VeediUtils.haveNetworkConnection(getApplicationContext())) {
 			Log.i(VeediUtils.LOG_TAG,"Recovering from network unavailable");
-			VeediUtils.is_failed_to_connect = false;
+			VeediUtils.is_failed_to_connect = VeediUtils.gamePreferences == null;
 			if (VeediUtils.gamePreferences != null)
 				new VeediUtils(this, VeediUtils.gamePreferences.getGameId(),
 						VeediUtils.gamePreferences.getDeveloperId());
@@ -105,10 +105,10 @@ public class PlayerActivity extends Activity {
 					"Unable to load player, please check your network connection",
 					Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
-		// Runs even after finish() above, because finish() does not return early. If
-		// gamePreferences is null this throws.
+		// finish() does not end onCreate, hence the return above, where gamePreferences may be null.
 		if (VeediUtils.gameLevel > VeediUtils.gamePreferences.getLevels()
 				.length()) {
 			Log.e(VeediUtils.LOG_TAG, "video for level "
@@ -220,7 +220,7 @@ public class PlayerActivity extends Activity {
 			}
 		}
 
-		// Runs on every path, including after finish() above.
+		// Runs on every path past the failure check, including after the level check's finish().
 		try {
 			loadURL();
 		} catch (Exception e) {
@@ -235,11 +235,12 @@ public class PlayerActivity extends Activity {
 		super.onResume();
 		setScreenOrientation();
 
-		// Every resume during a midroll tells the page the midroll is done, including the resume
-		// after the interstitial closes.
-		if (VeediUtils.adType.equals("midroll") && webView != null) {
+		// A resume during a midroll whose ad flow is done, as after the interstitial closes, tells
+		// the page the midroll is done, once.
+		if (VeediUtils.adType.equals("midroll") && should_send_midroll && webView != null) {
 
 			webView.loadUrl("javascript:window.oNative.methods.midrollCompleted();");
+			should_send_midroll = false;
 
 			Log.i(VeediUtils.LOG_TAG, "sending midrollCompleted");
 		}
@@ -417,8 +418,6 @@ public class PlayerActivity extends Activity {
 	protected void loadURL() {
 
 		try {
-			UnityPlayer.UnitySendMessage(VeediUtils.calling_object_name, "onCustomCallBackReceived" , "TEST MESSAGE 1");
-			
 			if (VeediUtils.is_veedi_data_retrieved == false) {
 				Toast.makeText(getApplicationContext(),"Unable to load player, please try again later",Toast.LENGTH_LONG).show();
 				finish();
@@ -437,7 +436,7 @@ public class PlayerActivity extends Activity {
 				} else {
 					// Levels up to 100000 are 1-based positions in the preferences list, so level
 					// 3 loads the "unique_id" of entry index 2. A level past the list length
-					// throws, and the catch below only prints the trace.
+					// throws, and the catch below closes the player.
 					webView.loadUrl(baseStreamUrl
 							+ VeediUtils.gamePreferences.getGameId()
 							+ "/"
@@ -453,6 +452,7 @@ public class PlayerActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			finish();
 		}
 
 	}

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.VeediServer;
 
@@ -54,6 +55,7 @@ public class VeediTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         VeediUtils.is_veedi_data_retrieved = false;
         VeediUtils.is_failed_to_connect = false;
+        VeediUtils.gamePreferences = null;
         VeediUtils.adType = "preroll";
         VeediUtils.setPlayerRef(null);
         UnityPlayer.messages.clear();
@@ -100,8 +102,7 @@ public class VeediTest {
 
         assertEquals(PLAYER + "7/502.html?os=android", lastUrl(player));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
-        assertMessages(new String[]{"VeediSDK", "onVeediInvoked", ""},
-                new String[]{"VeediSDK", "onCustomCallBackReceived", "TEST MESSAGE 1"});
+        assertMessages(new String[]{"VeediSDK", "onVeediInvoked", ""});
     }
 
     @Test
@@ -176,6 +177,24 @@ public class VeediTest {
         openPlayer(1);
         assertFalse(VeediUtils.is_failed_to_connect);
         assertEquals(requests + 1, server.requests.size());
+    }
+
+    @Test
+    public void playerClosesWhenTheSettingsNeverLoaded() {
+        ConnectivityManager connectivity = (ConnectivityManager) unity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        Intent intent = new Intent(unity, PlayerActivity.class);
+
+        // Offline: the failed connection closes the player.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        bridge.initVeedi(7, 3);
+        assertTrue(Robolectric.buildActivity(PlayerActivity.class, intent).create().get().isFinishing());
+        assertEquals("Unable to load player, please check your network connection", ShadowToast.getTextOfLatestToast());
+
+        // Back online, but with no settings to load again from, the player still closes.
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        assertTrue(Robolectric.buildActivity(PlayerActivity.class, intent).create().get().isFinishing());
+        assertTrue(VeediUtils.is_failed_to_connect);
     }
 
     private PlayerActivity openPlayer(int level) {
