@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.HashSet;
 
@@ -418,6 +419,8 @@ public class PlayerActivity extends Activity {
 	protected void loadURL() {
 
 		try {
+			UnityPlayer.UnitySendMessage(VeediUtils.calling_object_name, "onCustomCallBackReceived" , "TEST MESSAGE 1");
+			
 			if (VeediUtils.is_veedi_data_retrieved == false) {
 				Toast.makeText(getApplicationContext(),"Unable to load player, please try again later",Toast.LENGTH_LONG).show();
 				finish();

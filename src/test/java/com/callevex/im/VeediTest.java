@@ -102,7 +102,8 @@ public class VeediTest {
 
         assertEquals(PLAYER + "7/502.html?os=android", lastUrl(player));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getRequestedOrientation());
-        assertMessages(new String[]{"VeediSDK", "onVeediInvoked", ""});
+        assertMessages(new String[]{"VeediSDK", "onVeediInvoked", ""},
+                new String[]{"VeediSDK", "onCustomCallBackReceived", "TEST MESSAGE 1"});
     }
 
     @Test
