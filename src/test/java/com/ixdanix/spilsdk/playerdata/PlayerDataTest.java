@@ -13,6 +13,7 @@ import com.ixdanix.spilsdk.BackendTestBase;
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.gamedata.SpilGameDataManager;
 import com.ixdanix.spilsdk.models.gamedata.bundles.Bundle;
+import com.ixdanix.spilsdk.models.gamedata.currencies.Currency;
 import com.ixdanix.spilsdk.models.gamedata.gacha.GachaContent;
 import com.ixdanix.spilsdk.models.gamedata.shop.Promotion;
 import com.ixdanix.spilsdk.models.playerdata.inventory.PlayerItem;
@@ -22,10 +23,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * Wallet, inventory, shop and gacha on the player data of the assets defaultGameData.json and
@@ -109,6 +112,7 @@ public class PlayerDataTest extends BackendTestBase {
         assertEquals(5, item(11).getAmount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         awaitServerUpdates(3);
+        assertEquals(2, entry(sent(2).getJSONObject("inventory").getJSONArray("items"), 11).getInt("delta"));
         assertEquals(5, item(11).getAmount());
 
         // Bought right after a currency change, before its answer: still held and charged after both.
@@ -249,6 +253,15 @@ public class PlayerDataTest extends BackendTestBase {
         assertEquals("NotEnoughGachaBoxes,GachaOperation,GachaOperation", errors());
         assertEquals(1, unweighted.getAmount());
         assertNull(item(12));
+    }
+
+    @Test
+    public void gameCurrencyMissingFromTheDefaultWalletLeavesTheOthersStarted() throws Exception {
+        ReflectionHelpers.<List<Currency>>getField(gameData.getGameData(), "currencies")
+                .add(gson.fromJson("{\"id\":3,\"name\":\"Stars\",\"type\":0,\"initialValue\":10}", Currency.class));
+        assertEquals(100, coins());
+        assertEquals(5, manager.getPlayerCurrency(2).getCurrentBalance());
+        assertNull(manager.getPlayerCurrency(3));
     }
 
     @Test

@@ -197,7 +197,8 @@ public class PlayerDataInitialisation {
         SpilGameData _gameData = SpilGameDataManager.getInstance(_context).getGameData();
         if (_gameData != null && _profile != null) {
             for (Map.Entry<Integer, Currency> entry : _gameData.getCurrenciesMap().entrySet()) {
-                if (entry.getValue().getInitialValue() > 0) {
+                // A currency that the default wallet does not hold is skipped.
+                if (entry.getValue().getInitialValue() > 0 && _profile.getWallet().getCurrenciesMap().containsKey(entry.getKey())) {
                     _profile.getWallet().getCurrenciesMap().get(entry.getKey()).setDelta(entry.getValue().getInitialValue());
                     _profile.getWallet().getCurrenciesMap().get(entry.getKey()).setCurrentBalance(entry.getValue().getInitialValue());
                 }
