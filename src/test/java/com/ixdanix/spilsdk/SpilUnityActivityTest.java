@@ -185,6 +185,14 @@ public class SpilUnityActivityTest extends BackendTestBase {
     }
 
     @Test
+    public void failedAnswerWithAnEmptyBodyIsQueued() throws Exception {
+        SpilUnityActivityWithPrime game = startGame();
+        backend.failNext(503, "");
+        game.trackEvent("purchase", params("item", "boat"));
+        await(() -> unityMessages("OnResponseReceived").contains("queued"));
+    }
+
+    @Test
     public void overlayEventReachesUnityAndCloseFinishes() throws Exception {
         SpilUnityActivityWithPrime game = startGame();
         JavascriptBridge bridge = new JavascriptBridge(game, "overlayListener");

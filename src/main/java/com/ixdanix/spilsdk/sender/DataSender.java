@@ -218,10 +218,11 @@ public class DataSender extends AsyncTask<String, Void, String> {
                 }
             } else {
                 InputStream is = connection.getErrorStream();
-                Scanner scanner = new java.util.Scanner(is);
-                // The "\Z" delimiter makes next() return the whole error body in one token.
+                Scanner scanner = is != null ? new java.util.Scanner(is) : new java.util.Scanner("");
+                // The "\Z" delimiter makes next() return the whole error body in one token. An
+                // empty body, which some connections give as no stream at all, reads as "".
                 scanner.useDelimiter("\\Z");
-                errorString = scanner.next();
+                errorString = scanner.hasNext() ? scanner.next() : "";
 
                 if (responseCode == HttpsURLConnection.HTTP_UNAUTHORIZED) {
                     LoggingUtil.w("Response error: " + errorString);
@@ -254,8 +255,6 @@ public class DataSender extends AsyncTask<String, Void, String> {
                 event.setRetryReason("socketexception");
             }
 
-            addToRecentEvents();
-
             // Only Queue if the Event is not already queued
             if (!event.isQueued()) {
                 event.handleNetworkError(context);
@@ -282,7 +281,7 @@ public class DataSender extends AsyncTask<String, Void, String> {
 
     /**
      * Only the name, timestamp and queued flag are copied into the recent-sent list, not the
-     * payload. On a socket failure this runs here and again in onPostExecute.
+     * payload. It runs once, in onPostExecute, for every outcome.
      */
     private void addToRecentEvents() {
         Event tempEvent = new Event(context);
