@@ -7,16 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.ixdanix.encryption.message.MessageSH;
 import com.ixdanix.spilsdk.events.JavascriptBridge;
+import com.ixdanix.spilsdk.utils.session.DeviceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -53,6 +56,23 @@ public class SpilUnityActivityTest extends BackendTestBase {
         long tto = new JSONObject(backend.eventsNamed("sessionStop").get(0).get("data")).getLong("tto");
         assertTrue(tto <= (System.nanoTime() - began) / 1000000);
         assertEquals(1, backend.eventsNamed("requestConfig").size());
+    }
+
+    @Test
+    public void storedSessionIsReusedOnlyWithinTheTimeoutOfThisBoot() throws Exception {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        // A new process a minute after the last one stopped; then one after a reboot, whose clock
+        // started again below the time the last one stored.
+        for (long lastStop : new long[]{System.nanoTime() - 60000000000L, System.nanoTime() + 3600000000000L}) {
+            ReflectionHelpers.setStaticField(DeviceUtil.class, "sessionId", null);
+            prefs.edit().putLong("last_time_open", lastStop).putString("sessionId", "earlier").commit();
+            synchronized (backend) {
+                backend.events.clear();
+            }
+            startGame();
+            String sessionId = new JSONObject(backend.eventsNamed("sessionStart").get(0).get("data")).getString("sessionId");
+            assertEquals(lastStop < System.nanoTime(), sessionId.equals("earlier"));
+        }
     }
 
     @Test
@@ -160,6 +180,14 @@ public class SpilUnityActivityTest extends BackendTestBase {
     }
 
     @Test
+    public void failedAnswerWithAnEmptyBodyIsQueued() throws Exception {
+        SpilUnityActivityWithPrime game = startGame();
+        backend.failNext(503, "");
+        game.trackEvent("purchase", params("item", "boat"));
+        await(() -> unityMessages("OnResponseReceived").contains("queued"));
+    }
+
+    @Test
     public void unauthorizedAnswerDropsTheSpilToken() throws Exception {
         SpilUnityActivityWithPrime game = startGame();
         SpilSdk.getInstance(game).getStorageUtil().putString("spilToken", "token-1");
@@ -182,14 +210,6 @@ public class SpilUnityActivityTest extends BackendTestBase {
 
         assertFalse(backend.requests.get(backend.events.indexOf(backend.eventsNamed("small").get(0))).gzipped);
         assertTrue(backend.requests.get(backend.events.indexOf(backend.eventsNamed("large").get(0))).gzipped);
-    }
-
-    @Test
-    public void failedAnswerWithAnEmptyBodyIsQueued() throws Exception {
-        SpilUnityActivityWithPrime game = startGame();
-        backend.failNext(503, "");
-        game.trackEvent("purchase", params("item", "boat"));
-        await(() -> unityMessages("OnResponseReceived").contains("queued"));
     }
 
     @Test

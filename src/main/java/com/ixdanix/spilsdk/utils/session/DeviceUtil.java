@@ -38,9 +38,10 @@ public class DeviceUtil {
         last_time_open_ms = sharedPreferences.getLong(lt_key, 0);
         if (last_time_open_ms != 0) {
             // The times are System.nanoTime values, so dividing by 1E09 gives seconds. For
-            // example, a gap of 1,200,000,000,000 ns is 1200 s, which exceeds 900.
+            // example, a gap of 1,200,000,000,000 ns is 1200 s, which exceeds 900. The clock starts
+            // again at a reboot, so a negative gap means one came in between.
             double elapsedTimeSeconds = (start - last_time_open_ms) / 1E09;
-            if (elapsedTimeSeconds > sharedPreferences.getInt("sessionTimeout", 900)) {
+            if (elapsedTimeSeconds < 0 || elapsedTimeSeconds > sharedPreferences.getInt("sessionTimeout", 900)) {
                 current_sessionId = generateSessionId();
             } else {
                 current_sessionId = sharedPreferences.getString(si_key, generateSessionId());
