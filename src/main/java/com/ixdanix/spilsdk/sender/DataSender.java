@@ -255,6 +255,8 @@ public class DataSender extends AsyncTask<String, Void, String> {
                 event.setRetryReason("socketexception");
             }
 
+            addToRecentEvents();
+
             // Only Queue if the Event is not already queued
             if (!event.isQueued()) {
                 event.handleNetworkError(context);
@@ -281,7 +283,7 @@ public class DataSender extends AsyncTask<String, Void, String> {
 
     /**
      * Only the name, timestamp and queued flag are copied into the recent-sent list, not the
-     * payload. It runs once, in onPostExecute, for every outcome.
+     * payload. On a socket failure this runs here and again in onPostExecute.
      */
     private void addToRecentEvents() {
         Event tempEvent = new Event(context);
