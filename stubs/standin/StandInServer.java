@@ -46,7 +46,10 @@ public abstract class StandInServer {
 
     private HttpsServer server;
 
-    /** Answers one request: returns {status, body}. */
+    /**
+     * Answers one request: returns {status, body}. An empty body goes with Content-length 0, or
+     * chunked, read as an empty stream, when a third element is given: {status, "", true}.
+     */
     protected abstract Object[] answer(Request request) throws IOException;
 
     public synchronized void start() throws Exception {
@@ -101,7 +104,7 @@ public abstract class StandInServer {
             answer = new Object[]{500, "{\"error\":\"" + e + "\"}"};
         }
         byte[] bytes = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders((Integer) answer[0], bytes.length == 0 ? -1 : bytes.length);
+        exchange.sendResponseHeaders((Integer) answer[0], bytes.length == 0 && answer.length < 3 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,6 +1,7 @@
 package com.ixdanix.spilsdk.ads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,9 @@ import com.ixdanix.spilsdk.ads.admob.AdMobAdActivity;
 import com.ixdanix.spilsdk.ads.admob.AdMobManager;
 import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftActivity;
 import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftManager;
+import com.ixdanix.spilsdk.ads.headerlift.HeaderLiftRequestListener;
+import com.ixdanix.spilsdk.models.ads.headerlift.TunnlConfig;
+import com.ixdanix.spilsdk.utils.error.ErrorCodes;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -34,6 +38,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import standin.TunnlServer;
@@ -68,7 +75,13 @@ public class AdMobHeaderLiftTest extends BackendTestBase {
 
     @After
     public void stopTunnl() throws Exception {
-        // The events still on their way reach the backend before it stops.
+        settle();
+        tunnl.stop();
+        System.clearProperty("spilsdk.tunnlUrl");
+    }
+
+    /** Lets the background tasks under way finish and their answers come back. */
+    private static void settle() throws Exception {
         for (int i = 0; i < 2; i++) {
             new AsyncTask<Void, Void, Void>() {
                 @Override
@@ -78,8 +91,6 @@ public class AdMobHeaderLiftTest extends BackendTestBase {
             }.execute().get(5, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        tunnl.stop();
-        System.clearProperty("spilsdk.tunnlUrl");
     }
 
     /** Starts the game with the backend naming these ad providers, and waits for their ads. */
@@ -140,6 +151,17 @@ public class AdMobHeaderLiftTest extends BackendTestBase {
         backendAnswers("hide", "{\"AdMob\":{\"adType\":\"banner\"}}");
         await(() -> banner.getVisibility() == View.GONE);
         assertEquals("am-banner", MobileAds.requests.get(MobileAds.requests.size() - 1)[0]);
+    }
+
+    @Test
+    public void adMobBannerPlacedBeforeAnyBannerWasStartedLeavesTheGameRunning() throws Exception {
+        startGame("{\"AdMob\":{\"appId\":\"ca-app\",\"interstitialAdUnitId\":\"am-inter\"}}", "am-inter");
+        backendAnswers("show", "{\"AdMob\":{\"adType\":\"banner\",\"position\":\"TOP\"}}");
+        settle();
+        assertNull(banner(AdView.class));
+        game.requestAd("AdMob", "interstitial", false);
+        open(AdMobAdActivity.class);
+        await(() -> unityMessages("AdFinished").contains("AdMob"));
     }
 
     @Test
@@ -212,6 +234,32 @@ public class AdMobHeaderLiftTest extends BackendTestBase {
         assertTrue(overlay.isFinishing());
         await(() -> backend.eventsNamed("rewardVideoDidClose").size() == 1);
         assertEquals(1, backend.eventsNamed("interstitialDidDisplay").size());
+    }
+
+    @Test
+    public void headerLiftConfigServerFailuresAreReportedOnceEach() throws Exception {
+        startGame("{}");
+        final List<ErrorCodes> errors = Collections.synchronizedList(new ArrayList<ErrorCodes>());
+        HeaderLiftRequestListener listener = new HeaderLiftRequestListener() {
+            @Override
+            public void Success(TunnlConfig config) {
+            }
+
+            @Override
+            public void Error(ErrorCodes errorCodes) {
+                errors.add(errorCodes);
+            }
+        };
+        tunnl.failNext(503, "");
+        HeaderLiftManager.getInstance().initialise(game, listener);
+        await(() -> errors.size() == 1);
+        tunnl.failNext(200, "<html>maintenance</html>");
+        HeaderLiftManager.getInstance().initialise(game, listener);
+        await(() -> errors.size() == 2);
+        settle();
+        assertEquals(2, tunnl.requests.size());
+        assertEquals("[ConfigServerError, ConfigServerError]", errors.toString());
+        assertFalse(HeaderLiftManager.getInstance().initialised);
     }
 
     @Test

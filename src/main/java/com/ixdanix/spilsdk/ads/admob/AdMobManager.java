@@ -316,8 +316,8 @@ public class AdMobManager {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        bannerAd.setLayoutParams(finalBannerParams);
                         if (bannerAd != null) {
+                            bannerAd.setLayoutParams(finalBannerParams);
                             vs.addView(bannerAd, finalBannerParams);
                         }
                         if (bannerAd != null) {

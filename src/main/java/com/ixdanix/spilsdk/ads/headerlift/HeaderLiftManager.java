@@ -270,13 +270,14 @@ public class HeaderLiftManager {
 
     /**
      * A config fetch only starts while not initialised, so calls made before the first success
-     * each start their own request. On Error the listener passed in is never called.
+     * each start their own request. An Error is handed on to the listener passed in.
      */
     public void initialise(Context context, HeaderLiftRequestListener listener) {
         if (!initialised) {
             new HeaderLiftRequest(context, new HeaderLiftRequestListener() {
                 @Override
                 public void Error(ErrorCodes errorCodes) {
+                    listener.Error(errorCodes);
                 }
 
                 @Override

@@ -3,6 +3,7 @@ package com.ixdanix.spilsdk.ads.headerlift;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.google.gson.JsonSyntaxException;
 import com.ixdanix.spilsdk.SpilSdk;
 import com.ixdanix.spilsdk.models.ads.headerlift.TunnlConfig;
 import com.ixdanix.spilsdk.utils.error.ErrorCodes;
@@ -48,7 +49,7 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
         HttpsURLConnection urlConnection = null;
 
         // Starts empty, so every failure path returns "" and onPostExecute reports
-        // ConfigServerError once more on top of any listener.Error call in the catch blocks.
+        // ConfigServerError, once, on the main thread.
         String response = "";
         String errorResponse = null;
 
@@ -83,24 +84,22 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
             else {
                 InputStream errorStream = urlConnection.getErrorStream();
                 Scanner scanTest = new Scanner(errorStream);
-                // The \Z delimiter makes next() return the whole error body in one token.
+                // The \Z delimiter makes next() return the whole error body in one token; an empty
+                // body gives "".
                 scanTest.useDelimiter("\\Z");
-                errorResponse = scanTest.next();
+                errorResponse = scanTest.hasNext() ? scanTest.next() : "";
                 LoggingUtil.e("Error retrieving data! Response code: "+responseCode+" Error: "+errorResponse);
             }
         }
         catch (UnknownHostException | SocketTimeoutException | SocketException e) {
             e.printStackTrace();
-            listener.Error(ErrorCodes.ConfigServerError);
         }
         catch (SecurityException | IOException | ArrayIndexOutOfBoundsException e) {
             LoggingUtil.w("Response Code: "+errorResponse+"\n"+"Stacktrace: ");
             e.printStackTrace();
-            listener.Error(ErrorCodes.ConfigServerError);
         }
         catch (NullPointerException e){
             e.printStackTrace();
-            listener.Error(ErrorCodes.ConfigServerError);
         } finally {
             // If openConnection was never reached, urlConnection is null; with assertions off,
             // disconnect throws NullPointerException, which the inner catch absorbs.
@@ -155,8 +154,7 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         LoggingUtil.v("Called HeaderLiftRequest.doInBackground(String... params)");
-        // Runs on the background thread; the listener is called from here only in the POST catch
-        // blocks.
+        // Runs on the background thread; the listener is called only from onPostExecute.
         return POST();
     }
 
@@ -171,10 +169,15 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
         else {
 
             LoggingUtil.d("Received Tunnl configuration: " + result);
-            // The body is parsed as TunnlConfig JSON on the main thread; parse errors are not
-            // caught here.
-            TunnlConfig config = SpilSdk.getInstance(context).getGson().fromJson(result, TunnlConfig.class);
-            listener.Success(config);
+            // The body is parsed as TunnlConfig JSON on the main thread; a body that is not such
+            // JSON is reported as ConfigServerError.
+            try {
+                TunnlConfig config = SpilSdk.getInstance(context).getGson().fromJson(result, TunnlConfig.class);
+                listener.Success(config);
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+                listener.Error(ErrorCodes.ConfigServerError);
+            }
         }
         listener = null;
         context = null;
