@@ -149,10 +149,10 @@ public class AndroidQueryFilesBridge
     public static FileInputStream fileInputStreamCtor(String filePath) throws FileNotFoundException {
         Logger.d("AndroidQueryFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/AndroidQueryFilesBridge;->fileInputStreamCtor(Ljava/lang/String;)Ljava/io/FileInputStream;");
 
-        // This stream is opened before the enabled check, so a missing file throws even when files
-        // are disabled, and when disabled the opened stream is abandoned without being closed.
-        FileInputStream file = new FileInputStream(filePath);
+        // The stream is opened only after the enabled check, so a disabled call opens nothing.
+        FileInputStream file = null;
         if(FilesBridge.isFilesEnabled("com.androidquery")){
+            file = new FileInputStream(filePath);
             // The return value is ignored here; the plain FileInputStream is returned to the
             // caller.
             CreativeInfoManager.a("com.androidquery", file, filePath);

@@ -222,16 +222,15 @@ public class ChartboostFilesBridge {
     }
 
     /**
-     * Unlike the File overload, this opens the stream before the enablement check. So a missing
-     * file throws even when access is enabled, and when disabled the opened stream is not returned
-     * to the caller.
+     * Like the File overload, this checks enablement before it opens the stream, so a disabled
+     * call opens nothing.
      */
     public static FileInputStream fileInputStreamCtor(String filename) throws FileNotFoundException {
         Logger.d("ChartboostFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/ChartboostFilesBridge;->fileInputStreamCtor(Ljava/lang/String;)Ljava/io/FileInputStream;");
-        FileInputStream fileInputStream = new FileInputStream(filename);
         if(!FilesBridge.isFilesEnabled("com.chartboost")){
             throw new FileNotFoundException();
         }
+        FileInputStream fileInputStream = new FileInputStream(filename);
 
         // The stream is registered with its filename before it is returned, and the caller gets
         // the same stream instance.

@@ -178,9 +178,11 @@ public class AdMobInterstitial {
     public void request(final Context context) {
         if (isInterstitialModuleEnabled) {
             if (!AdManager.getInstance().checkAdIsShowing("interstitial")) {
-                // New ad objects are built on every request, so any loaded but unshown ad is
-                // dropped and the isLoaded checks below apply only to the new object.
-                createInterstitialAdViews(context);
+                // New ad objects are built only while neither holds a loaded ad, so a loaded but
+                // unshown ad is kept and reported by the isLoaded checks below.
+                if (interstitialAd == null || !interstitialAd.isLoaded() && !publisherInterstitialAd.isLoaded()) {
+                    createInterstitialAdViews(context);
+                }
                 Activity thisActivity = null;
                 try {
                     // Unlike show, a null context passes this cast; it fails later, inside the
@@ -312,6 +314,7 @@ public class AdMobInterstitial {
             @Override
             public void onAdLoaded() {
                 isInterstitialEnabled = true;
+                PelradexSDK.getInstance(context).getAdCallbacks().AdAvailable("interstitial");
                 AdEvents.interstitialAvailable(context, conditionId);
                 // A successful load clears the no-fill marks on all interstitial priority configs,
                 // so earlier networks are tried again next time.
