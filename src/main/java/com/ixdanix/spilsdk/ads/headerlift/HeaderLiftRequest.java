@@ -49,7 +49,7 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
         HttpsURLConnection urlConnection = null;
 
         // Starts empty, so every failure path returns "" and onPostExecute reports
-        // ConfigServerError, once, on the main thread.
+        // ConfigServerError once more on top of any listener.Error call in the catch blocks.
         String response = "";
         String errorResponse = null;
 
@@ -93,13 +93,16 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
         }
         catch (UnknownHostException | SocketTimeoutException | SocketException e) {
             e.printStackTrace();
+            listener.Error(ErrorCodes.ConfigServerError);
         }
         catch (SecurityException | IOException | ArrayIndexOutOfBoundsException e) {
             LoggingUtil.w("Response Code: "+errorResponse+"\n"+"Stacktrace: ");
             e.printStackTrace();
+            listener.Error(ErrorCodes.ConfigServerError);
         }
         catch (NullPointerException e){
             e.printStackTrace();
+            listener.Error(ErrorCodes.ConfigServerError);
         } finally {
             // If openConnection was never reached, urlConnection is null; with assertions off,
             // disconnect throws NullPointerException, which the inner catch absorbs.
@@ -154,7 +157,8 @@ public class HeaderLiftRequest extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         LoggingUtil.v("Called HeaderLiftRequest.doInBackground(String... params)");
-        // Runs on the background thread; the listener is called only from onPostExecute.
+        // Runs on the background thread; the listener is called from here only in the POST catch
+        // blocks.
         return POST();
     }
 
