@@ -297,7 +297,7 @@ public class PlayerActivity extends Activity {
 		// Shows the ad on the main thread. JavaScript interface calls arrive on a background
 		// thread.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			((Activity) PlayerActivity.this).runOnUiThread(new Runnable() {
+			PlayerActivity.this.runOnUiThread(new Runnable() {
 				public void run() {
 					{
 						VeediUtils.showAdmobAdd();
@@ -462,7 +462,7 @@ public class PlayerActivity extends Activity {
 
 	public void sendPlay() {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			((Activity) PlayerActivity.this).runOnUiThread(new Runnable() {
+			PlayerActivity.this.runOnUiThread(new Runnable() {
 				public void run() {
 					{
 						if (webView != null)
@@ -478,7 +478,7 @@ public class PlayerActivity extends Activity {
 
 	public void sendMidrollCompleted() {
 		if (Looper.myLooper() != Looper.getMainLooper()) {
-			((Activity) PlayerActivity.this).runOnUiThread(new Runnable() {
+			PlayerActivity.this.runOnUiThread(new Runnable() {
 				public void run() {
 					{
 						if (webView != null)
