@@ -139,7 +139,7 @@ public class PlayerActivity extends Activity {
 			webView.addJavascriptInterface(new JavaScriptInterface(),
 					"veedijsinterface");
 
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if(VeediUtils.gamePreferences.getDebugState()==1)
 					WebView.setWebContentsDebuggingEnabled(true);
 			}
@@ -183,7 +183,7 @@ public class PlayerActivity extends Activity {
 			});
 			webView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.FILL_PARENT));
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 				webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 			
 			addRelativeLayout(loading_image, lLayout);
