@@ -72,15 +72,15 @@ public class Cache extends Activity {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (inputStreamReader != null) {
                 try {
                     inputStreamReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -123,15 +123,15 @@ public class Cache extends Activity {
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 			throw ex;
-		} catch (IOException ex2) {
-			ex2.printStackTrace();
-			throw ex2;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (fout != null) {
 				try {
 					fout.close();
-				} catch (IOException ex3) {
-					ex3.printStackTrace();
+				} catch (IOException ex) {
+					ex.printStackTrace();
 				}
 			}
 		}
@@ -199,8 +199,8 @@ public class Cache extends Activity {
         	if (outputStreamWriter  != null) {
         		try {
         			outputStreamWriter .close();
-        		} catch (IOException e2) {
-        			e2.printStackTrace();
+        		} catch (IOException e) {
+        			e.printStackTrace();
         		}
         	}
         }
