@@ -176,17 +176,17 @@ public class Cache extends Activity {
 
         // The marker is written under a .part name before extraction and takes its own name only
         // when every entry is out, so an interrupted or failed run extracts again on the next launch.
-        String newFilePath = storageDir + "/" + androidLocation + "/2.1.54.txt";
-        marker = new File(newFilePath);
-        File newFile = new File(newFilePath + ".part");
-        createParentDirs(newFilePath);
-        if (newFile.exists())
+        String markerPath = storageDir + "/" + androidLocation + "/2.1.54.txt";
+        marker = new File(markerPath);
+        File markerPart = new File(markerPath + ".part");
+        createParentDirs(markerPath);
+        if (markerPart.exists())
         {
-        	newFile.delete();
+        	markerPart.delete();
         }
         OutputStreamWriter outputStreamWriter  = null;
         try {
-        	outputStreamWriter  = new OutputStreamWriter(new FileOutputStream(newFile),"utf-8");
+        	outputStreamWriter  = new OutputStreamWriter(new FileOutputStream(markerPart),"utf-8");
         	outputStreamWriter.write("05.06.2016");
         	outputStreamWriter.flush();
         } catch (UnsupportedEncodingException e) {
