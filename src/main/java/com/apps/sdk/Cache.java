@@ -61,8 +61,7 @@ public class Cache extends Activity {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
 
             while ((charRead = inputStreamReader .read(inputBuffer)) > 0) {
-                String readString = String.copyValueOf(inputBuffer, 0, charRead);
-                stringBuffer.append(readString);
+                stringBuffer.append(String.copyValueOf(inputBuffer, 0, charRead));
             }
             return new String(stringBuffer);
         } catch (IOException e) {
@@ -208,7 +207,6 @@ public class Cache extends Activity {
         // Must exist before the extractor starts, because the worker thread dismisses it.
         progressDialog = ProgressDialog.show(this, "Установка кэша...", "Проверка данных...", true);
         
-        CacheExtractor cacheSetup = new CacheExtractor(this);
-        cacheSetup.start();
+        new CacheExtractor(this).start();
 	}
 }
