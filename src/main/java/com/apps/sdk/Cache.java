@@ -61,8 +61,7 @@ public class Cache extends Activity {
             inputStreamReader = new InputStreamReader(inputStream, "utf-8");
 
             while ((charRead = inputStreamReader .read(inputBuffer)) > 0) {
-                String readString = String.copyValueOf(inputBuffer, 0, charRead);
-                stringBuffer.append(readString);
+                stringBuffer.append(String.copyValueOf(inputBuffer, 0, charRead));
             }
             return new String(stringBuffer);
         } catch (IOException e) {
@@ -72,15 +71,15 @@ public class Cache extends Activity {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (inputStreamReader != null) {
                 try {
                     inputStreamReader.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -123,15 +122,15 @@ public class Cache extends Activity {
 		} catch (FileNotFoundException ex) {
 			ex.printStackTrace();
 			throw ex;
-		} catch (IOException ex2) {
-			ex2.printStackTrace();
-			throw ex2;
+		} catch (IOException ex) {
+			ex.printStackTrace();
+			throw ex;
 		} finally {
 			if (fout != null) {
 				try {
 					fout.close();
-				} catch (IOException ex3) {
-					ex3.printStackTrace();
+				} catch (IOException ex) {
+					ex.printStackTrace();
 				}
 			}
 		}
@@ -176,17 +175,17 @@ public class Cache extends Activity {
 
         // The marker is written under a .part name before extraction and takes its own name only
         // when every entry is out, so an interrupted or failed run extracts again on the next launch.
-        String newFilePath = storageDir + "/" + androidLocation + "/2.1.54.txt";
-        marker = new File(newFilePath);
-        File newFile = new File(newFilePath + ".part");
-        createParentDirs(newFilePath);
-        if (newFile.exists())
+        String markerPath = storageDir + "/" + androidLocation + "/2.1.54.txt";
+        marker = new File(markerPath);
+        File markerPart = new File(markerPath + ".part");
+        createParentDirs(markerPath);
+        if (markerPart.exists())
         {
-        	newFile.delete();
+        	markerPart.delete();
         }
         OutputStreamWriter outputStreamWriter  = null;
         try {
-        	outputStreamWriter  = new OutputStreamWriter(new FileOutputStream(newFile),"utf-8");
+        	outputStreamWriter  = new OutputStreamWriter(new FileOutputStream(markerPart),"utf-8");
         	outputStreamWriter.write("05.06.2016");
         	outputStreamWriter.flush();
         } catch (UnsupportedEncodingException e) {
@@ -199,8 +198,8 @@ public class Cache extends Activity {
         	if (outputStreamWriter  != null) {
         		try {
         			outputStreamWriter .close();
-        		} catch (IOException e2) {
-        			e2.printStackTrace();
+        		} catch (IOException e) {
+        			e.printStackTrace();
         		}
         	}
         }
@@ -208,7 +207,6 @@ public class Cache extends Activity {
         // Must exist before the extractor starts, because the worker thread dismisses it.
         progressDialog = ProgressDialog.show(this, "Установка кэша...", "Проверка данных...", true);
         
-        CacheExtractor cacheSetup = new CacheExtractor(this);
-        cacheSetup.start();
+        new CacheExtractor(this).start();
 	}
 }
