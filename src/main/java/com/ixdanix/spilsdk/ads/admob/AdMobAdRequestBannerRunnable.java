@@ -16,17 +16,17 @@ import com.ixdanix.spilsdk.SpilSdk;
  * manager's unit id, a new listener and the requested size.
  */
 class AdMobAdRequestBannerRunnable implements Runnable {
-   final AdMobManager this$0;
+   final AdMobManager manager;
 
-   final String val$adSize;
+   final String adSize;
 
-   final Context val$context;
+   final Context context;
 
 
    AdMobAdRequestBannerRunnable(AdMobManager manager, Context context, String adSize) {
-      this.this$0 = manager;
-      this.val$context = context;
-      this.val$adSize = adSize;
+      this.manager = manager;
+      this.context = context;
+      this.adSize = adSize;
    }
 
    // The safedk_ helpers forward only while SafeDK keeps the Google Ads SDK enabled, and time the call.
@@ -38,7 +38,7 @@ class AdMobAdRequestBannerRunnable implements Runnable {
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads",
             "Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
-      AdMobBannerListener listener = new AdMobBannerListener(p0.this$0, p0.val$context);
+      AdMobBannerListener listener = new AdMobBannerListener(p0.manager, p0.context);
       instance.stopMeasure("Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
       return listener;
    }
@@ -186,54 +186,54 @@ class AdMobAdRequestBannerRunnable implements Runnable {
       try {
          // The old view is destroyed before the field is replaced; once reassigned, the old
          // reference is gone and could not be destroyed later.
-         safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(this.this$0.bannerAd);
-         this.this$0.bannerAd = new AdView(this.val$context);
+         safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(this.manager.bannerAd);
+         this.manager.bannerAd = new AdView(this.context);
          // A fresh id per rebuild keeps the new view distinguishable from the destroyed one in a
          // layout.
-         this.this$0.bannerAdViewId = View.generateViewId();
+         this.manager.bannerAdViewId = View.generateViewId();
          // The id is stored on the manager before being applied, so lookups by bannerAdViewId
          // match the current view.
-         safedk_AdView_setId_63d6e343d7641d3ff5e55f214a458ddd(this.this$0.bannerAd, this.this$0.bannerAdViewId);
-         safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(this.this$0.bannerAd, this.this$0.bannerAdUnitId);
+         safedk_AdView_setId_63d6e343d7641d3ff5e55f214a458ddd(this.manager.bannerAd, this.manager.bannerAdViewId);
+         safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(this.manager.bannerAd, this.manager.bannerAdUnitId);
          // The listener is attached before the size is set, so load results for this view reach
          // the manager flags.
-         safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(this.this$0.bannerAd,
+         safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(this.manager.bannerAd,
                safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(this));
          // Unknown strings fall to SMART_BANNER, as does the explicit "SMART_BANNER" case; a null
          // adSize throws NullPointerException in the string switch and lands in the catch.
-         switch(this.val$adSize) {
+         switch(this.adSize) {
          case "BANNER":
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_BANNER_fe70baacd7a9866a3214e552896b407e());
             break;
          case "LEADERBOARD":
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_LEADERBOARD_d26fc9e8d4220c60131a27e4795779b0());
             break;
          case "FULL_BANNER":
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_FULL_BANNER_8f71b64560b9b5816c01dcbb3a3f51f8());
             break;
          case "LARGE_BANNER":
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_LARGE_BANNER_ef4578ffeda4fe698f46da05a70a66a3());
             break;
          case "SMART_BANNER":
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82());
             break;
          case "MEDIUM_RECTANGLE":
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_MEDIUM_RECTANGLE_0eb1d1f22b0ab2e7085eefa97ee186ff());
             break;
          default:
-            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.this$0.bannerAd,
+            safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(this.manager.bannerAd,
                   safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82());
             break;
          }
       } catch (Exception e) {
          e.printStackTrace();
-         SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("banner");
+         SpilSdk.getInstance(this.context).getAdCallbacks().AdNotAvailable("banner");
       }
 
    }

@@ -15,14 +15,14 @@ import com.ixdanix.spilsdk.ads.AdEvents;
  * flag in step with the latest load result and relays it to the SDK ad callbacks.
  */
 class AdMobBannerListener extends AdListener {
-   final AdMobManager this$0;
+   final AdMobManager manager;
 
-   final Context val$context;
+   final Context context;
 
 
    AdMobBannerListener(AdMobManager manager, Context context) {
-      this.this$0 = manager;
-      this.val$context = context;
+      this.manager = manager;
+      this.context = context;
    }
 
    // Forwards the call only while SafeDK keeps the Google Ads SDK enabled, and times it.
@@ -41,12 +41,12 @@ class AdMobBannerListener extends AdListener {
    public void onAdFailedToLoad(int errorCode) {
       // Cleared before the callback so a listener reacting to AdNotAvailable already sees the
       // banner as disabled.
-      this.this$0.isBannerEnabled = false;
-      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("banner");
+      this.manager.isBannerEnabled = false;
+      SpilSdk.getInstance(this.context).getAdCallbacks().AdNotAvailable("banner");
       // The banner view may not exist yet; only an existing view is hidden.
-      if(this.this$0.bannerAd != null) {
+      if(this.manager.bannerAd != null) {
          // 4 is View.INVISIBLE, so the failed banner keeps its layout space but shows nothing.
-         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.this$0.bannerAd, 4);
+         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.manager.bannerAd, 4);
       }
 
    }
@@ -54,12 +54,12 @@ class AdMobBannerListener extends AdListener {
    @Override
    public void onAdLeftApplication() {
       // Leaving the app is the only click signal this listener reports for banners.
-      AdEvents.bannerDidClick(this.val$context);
+      AdEvents.bannerDidClick(this.context);
    }
 
    @Override
    public void onAdLoaded() {
-      this.this$0.isBannerEnabled = true;
-      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdAvailable("banner");
+      this.manager.isBannerEnabled = true;
+      SpilSdk.getInstance(this.context).getAdCallbacks().AdAvailable("banner");
    }
 }

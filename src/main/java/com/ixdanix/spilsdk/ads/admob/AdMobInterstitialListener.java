@@ -10,34 +10,34 @@ import com.ixdanix.spilsdk.ads.AdEvents;
  * Interstitial listener that reports clicks and closes, and requests the next ad after each close.
  */
 class AdMobInterstitialListener extends AdListener {
-   final AdMobManager this$0;
+   final AdMobManager manager;
 
-   final Context val$context;
+   final Context context;
 
 
    AdMobInterstitialListener(AdMobManager manager, Context context) {
-      this.this$0 = manager;
-      this.val$context = context;
+      this.manager = manager;
+      this.context = context;
    }
 
    @Override
    public void onAdClicked() {
-      AdEvents.interstitialDidClick(this.val$context);
+      AdEvents.interstitialDidClick(this.context);
    }
 
    @Override
    public void onAdClosed() {
-      AdEvents.interstitialDidClose(this.val$context);
+      AdEvents.interstitialDidClose(this.context);
       // AdFinished is sent with reason "close" before the next request starts.
-      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdFinished("AdMob", "interstitial", "close");
+      SpilSdk.getInstance(this.context).getAdCallbacks().AdFinished("AdMob", "interstitial", "close");
       // Reloading on close keeps one interstitial queued for the next show.
-      this.this$0.requestAdMobInterstitial(this.val$context);
+      this.manager.requestAdMobInterstitial(this.context);
    }
 
    @Override
    public void onAdFailedToLoad(int errorCode) {
       // No retry here; a new request only follows a close.
-      SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("interstitial");
+      SpilSdk.getInstance(this.context).getAdCallbacks().AdNotAvailable("interstitial");
    }
 
    @Override

@@ -16,9 +16,9 @@ import com.ixdanix.spilsdk.SpilSdk;
  * only before it has loaded. The new view gets the manager's banner listener.
  */
 class HeaderLiftAdRequestBannerRunnable implements Runnable {
-    final /* synthetic */ String val$adSize;
-    final /* synthetic */ Context val$context;
-    final /* synthetic */ HeaderLiftManager this$0;
+    final String adSize;
+    final Context context;
+    final HeaderLiftManager manager;
 
     /**
      * Wrapper for destroy. It does nothing when "com.google.ads" is disabled, so the old view is
@@ -159,26 +159,26 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
     }
 
     HeaderLiftAdRequestBannerRunnable(HeaderLiftManager headerLiftManager, Context context, String str) {
-        this.this$0 = headerLiftManager;
-        this.val$context = context;
-        this.val$adSize = str;
+        this.manager = headerLiftManager;
+        this.context = context;
+        this.adSize = str;
     }
 
     public void run() {
         try {
             // A null bannerAd makes the wrapper throw NullPointerException when the SDK is
             // enabled. The catch below turns that into AdNotAvailable, and no new view is built.
-            safedk_PublisherAdView_destroy_c7fceb538f6cde980c62ba002f535b4c(this.this$0.bannerAd);
+            safedk_PublisherAdView_destroy_c7fceb538f6cde980c62ba002f535b4c(this.manager.bannerAd);
             // Recreate rather than resize because the old view was destroyed.
-            this.this$0.bannerAd = new PublisherAdView(this.val$context);
+            this.manager.bannerAd = new PublisherAdView(this.context);
             // A fresh id per rebuild keeps lookups by id from finding the destroyed view.
-            this.this$0.bannerAdViewId = View.generateViewId();
-            safedk_PublisherAdView_setId_14a759e97769226f639f070d5bca0794(this.this$0.bannerAd, this.this$0.bannerAdViewId);
-            safedk_PublisherAdView_setAdUnitId_79ebdd08a1288d3563bfe7ebbdc5e247(this.this$0.bannerAd, this.this$0.bannerAdUnitId);
+            this.manager.bannerAdViewId = View.generateViewId();
+            safedk_PublisherAdView_setId_14a759e97769226f639f070d5bca0794(this.manager.bannerAd, this.manager.bannerAdViewId);
+            safedk_PublisherAdView_setAdUnitId_79ebdd08a1288d3563bfe7ebbdc5e247(this.manager.bannerAd, this.manager.bannerAdUnitId);
             // The factory returns null when the SDK is disabled, and setAdListener is skipped in
             // that case as well.
-            safedk_PublisherAdView_setAdListener_f8e58c81d4a96bc0769ba9dfcd32b1f0(this.this$0.bannerAd, safedk_HeaderLiftManager$5$1_init_55f58fe8a69ce35263b1d742b1629fc7(this));
-            String str = this.val$adSize;
+            safedk_PublisherAdView_setAdListener_f8e58c81d4a96bc0769ba9dfcd32b1f0(this.manager.bannerAd, safedk_HeaderLiftManager$5$1_init_55f58fe8a69ce35263b1d742b1629fc7(this));
+            String str = this.adSize;
             // Unknown size names fall through to SMART_BANNER
             int sizeIndex;
             // First map the name to an index, then the index to the size, for example
@@ -210,30 +210,30 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
             // Each case returns right after setting the size. No load request is made here.
             switch (sizeIndex) {
                 case 0:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_BANNER_fe70baacd7a9866a3214e552896b407e()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_BANNER_fe70baacd7a9866a3214e552896b407e()});
                     return;
                 case 1:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_LEADERBOARD_d26fc9e8d4220c60131a27e4795779b0()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_LEADERBOARD_d26fc9e8d4220c60131a27e4795779b0()});
                     return;
                 case 2:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_FULL_BANNER_8f71b64560b9b5816c01dcbb3a3f51f8()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_FULL_BANNER_8f71b64560b9b5816c01dcbb3a3f51f8()});
                     return;
                 case 3:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_LARGE_BANNER_ef4578ffeda4fe698f46da05a70a66a3()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_LARGE_BANNER_ef4578ffeda4fe698f46da05a70a66a3()});
                     return;
                 case 4:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82()});
                     return;
                 case 5:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_MEDIUM_RECTANGLE_0eb1d1f22b0ab2e7085eefa97ee186ff()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_MEDIUM_RECTANGLE_0eb1d1f22b0ab2e7085eefa97ee186ff()});
                     return;
                 default:
-                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.this$0.bannerAd, new AdSize[]{safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82()});
+                    safedk_PublisherAdView_setAdSizes_bb96f6e644a572a1802dd439367dc660(this.manager.bannerAd, new AdSize[]{safedk_getSField_AdSize_SMART_BANNER_92376c5557f83abfd3492c5978557a82()});
                     return;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            SpilSdk.getInstance(this.val$context).getAdCallbacks().AdNotAvailable("banner");
+            SpilSdk.getInstance(this.context).getAdCallbacks().AdNotAvailable("banner");
         }
     }
 
@@ -247,7 +247,7 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5$1;-><init>(Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5;)V");
-        AdListener headerLiftManager$5$1 = headerLiftManager$5.this$0.bannerAdListener;
+        AdListener headerLiftManager$5$1 = headerLiftManager$5.manager.bannerAdListener;
         StartTimeStats.getInstance().stopMeasure("Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5$1;-><init>(Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5;)V");
         return headerLiftManager$5$1;
     }
