@@ -30,7 +30,7 @@ class AdMobAdRequestBannerRunnable implements Runnable {
    }
 
    // The safedk_ helpers forward only while SafeDK keeps the Google Ads SDK enabled, and time the call.
-   public static AdMobBannerListener safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(AdMobAdRequestBannerRunnable p0) {
+   public static AdMobBannerListener safedk_AdMobBannerListener_init_c0dffc00c48de654597b609c6ed60639(AdMobAdRequestBannerRunnable runnable) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return null;
@@ -38,7 +38,7 @@ class AdMobAdRequestBannerRunnable implements Runnable {
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads",
             "Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
-      AdMobBannerListener listener = new AdMobBannerListener(p0.manager, p0.context);
+      AdMobBannerListener listener = new AdMobBannerListener(runnable.manager, runnable.context);
       instance.stopMeasure("Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4$1;-><init>(Lcom/ixdanix/spilsdk/ads/admob/AdMobManager$4;)V");
       return listener;
    }
@@ -198,7 +198,7 @@ class AdMobAdRequestBannerRunnable implements Runnable {
          // The listener is attached before the size is set, so load results for this view reach
          // the manager flags.
          safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(this.manager.bannerAd,
-               safedk_AdMobManager$4$1_init_c0dffc00c48de654597b609c6ed60639(this));
+               safedk_AdMobBannerListener_init_c0dffc00c48de654597b609c6ed60639(this));
          // Unknown strings fall to SMART_BANNER, as does the explicit "SMART_BANNER" case; a null
          // adSize throws NullPointerException in the string switch and lands in the catch.
          switch(this.adSize) {

@@ -97,7 +97,7 @@ public class ChartBoostManager {
 		// A new listener is built and set as delegate on every request, so callbacks reach this
 		// manager with the current adType. While the Chartboost SDK is disabled the wrapper
 		// returns null and setDelegate is skipped.
-		safedk_Chartboost_setDelegate_2bbbb78cd95d64ec8528b6a6b846c127(safedk_ChartBoostManager$1_init_853fad54fee36351566af4a9a2bd9b6c(this));
+		safedk_Chartboost_setDelegate_2bbbb78cd95d64ec8528b6a6b846c127(safedk_ChartBoostEventListener_init_853fad54fee36351566af4a9a2bd9b6c(this));
 		// The match ignores case and surrounding spaces, so "RewardVideo " selects the reward
 		// video branch. Any other type matches no case and does nothing after the delegate is set.
 		// A null adType throws here.
@@ -217,15 +217,15 @@ public class ChartBoostManager {
 	 * SafeDK wrappers: each one only reaches the Chartboost SDK while it is enabled
 	 * and measures the time the call takes.
 	 */
-	public static ChartBoostEventListener safedk_ChartBoostManager$1_init_853fad54fee36351566af4a9a2bd9b6c(ChartBoostManager chartBoostManager2){
+	public static ChartBoostEventListener safedk_ChartBoostEventListener_init_853fad54fee36351566af4a9a2bd9b6c(ChartBoostManager chartBoostManager){
 		// Returns null while the Chartboost SDK is disabled. setDelegate also does nothing in that
 		// state, so the null is never passed to Chartboost.
 		Logger.d("Chartboost|SafeDK: Call> Lcom/ixdanix/spilsdk/ads/chartboost/ChartBoostManager$1;-><init>(Lcom/ixdanix/spilsdk/ads/chartboost/ChartBoostManager;)V");
 		if (!DexBridge.isSDKEnabled("com.chartboost")) return null;
 		StartTimeStats.getInstance().startMeasure("com.chartboost", "Lcom/ixdanix/spilsdk/ads/chartboost/ChartBoostManager$1;-><init>(Lcom/ixdanix/spilsdk/ads/chartboost/ChartBoostManager;)V");
-		ChartBoostEventListener distance = new ChartBoostEventListener(chartBoostManager2);
+		ChartBoostEventListener listener = new ChartBoostEventListener(chartBoostManager);
 		StartTimeStats.getInstance().stopMeasure("Lcom/ixdanix/spilsdk/ads/chartboost/ChartBoostManager$1;-><init>(Lcom/ixdanix/spilsdk/ads/chartboost/ChartBoostManager;)V");
-		return distance;
+		return listener;
 	}
 
 	public static void safedk_Chartboost_cacheInterstitial_c52de0984bb7a14b74f40d8486ef1a02(String location) {

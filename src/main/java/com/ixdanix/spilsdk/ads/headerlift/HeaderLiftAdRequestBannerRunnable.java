@@ -177,7 +177,7 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
             safedk_PublisherAdView_setAdUnitId_79ebdd08a1288d3563bfe7ebbdc5e247(this.manager.bannerAd, this.manager.bannerAdUnitId);
             // The factory returns null when the SDK is disabled, and setAdListener is skipped in
             // that case as well.
-            safedk_PublisherAdView_setAdListener_f8e58c81d4a96bc0769ba9dfcd32b1f0(this.manager.bannerAd, safedk_HeaderLiftManager$5$1_init_55f58fe8a69ce35263b1d742b1629fc7(this));
+            safedk_PublisherAdView_setAdListener_f8e58c81d4a96bc0769ba9dfcd32b1f0(this.manager.bannerAd, safedk_HeaderLiftManager_bannerAdListener_55f58fe8a69ce35263b1d742b1629fc7(this));
             String str = this.adSize;
             // Unknown size names fall through to SMART_BANNER
             int sizeIndex;
@@ -241,14 +241,14 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
      * Gives the manager's banner listener only when "com.google.ads" is enabled, and returns null
      * otherwise.
      */
-    public static AdListener safedk_HeaderLiftManager$5$1_init_55f58fe8a69ce35263b1d742b1629fc7(HeaderLiftAdRequestBannerRunnable headerLiftManager$5) {
+    public static AdListener safedk_HeaderLiftManager_bannerAdListener_55f58fe8a69ce35263b1d742b1629fc7(HeaderLiftAdRequestBannerRunnable runnable) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5$1;-><init>(Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5;)V");
         if(!DexBridge.isSDKEnabled("com.google.ads")){
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5$1;-><init>(Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5;)V");
-        AdListener headerLiftManager$5$1 = headerLiftManager$5.manager.bannerAdListener;
+        AdListener listener = runnable.manager.bannerAdListener;
         StartTimeStats.getInstance().stopMeasure("Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5$1;-><init>(Lcom/ixdanix/spilsdk/ads/headerlift/HeaderLiftManager$5;)V");
-        return headerLiftManager$5$1;
+        return listener;
     }
 }
