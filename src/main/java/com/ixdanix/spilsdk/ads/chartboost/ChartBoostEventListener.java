@@ -1,7 +1,5 @@
 package com.ixdanix.spilsdk.ads.chartboost;
 
-import android.content.Context;
-
 import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 import com.ixdanix.spilsdk.SpilSdk;
@@ -48,7 +46,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 		  AdEvents.interstitialDidClose(owner.context);
 		  // Reports the interstitial as finished with reason "close", then caches the next one so
 		  // a later request can find it ready.
-		  SpilSdk.getInstance((Context)owner.context).getAdCallbacks().AdFinished("ChartBoost", "interstitial", "close");
+		  SpilSdk.getInstance(owner.context).getAdCallbacks().AdFinished("ChartBoost", "interstitial", "close");
 		  owner.cacheInterstitial();
 	  }
 	  @Override
@@ -62,7 +60,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 			  owner.setReward(jsonReward);
 			  // This finish is reported with reason "close". The receivedReward flag set next
 			  // keeps didDismissRewardedVideo from sending a second finish.
-			  SpilSdk.getInstance((Context)owner.context).getAdCallbacks().AdFinished("ChartBoost", "rewardVideo", "close");
+			  SpilSdk.getInstance(owner.context).getAdCallbacks().AdFinished("ChartBoost", "rewardVideo", "close");
 			  // This is set only if the JSON step succeeds. If it throws, the later dismiss still
 			  // reports "dismiss".
 			  owner.receivedReward = true;
@@ -83,7 +81,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 		  // A finish with reason "dismiss" is sent only when no reward came during this request.
 		  // In both cases the next video is cached.
 		  if(!owner.receivedReward) {
-			  SpilSdk.getInstance((Context) owner.context).getAdCallbacks().AdFinished("ChartBoost", "rewardVideo", "dismiss");
+			  SpilSdk.getInstance(owner.context).getAdCallbacks().AdFinished("ChartBoost", "rewardVideo", "dismiss");
 		  }
 		  owner.cacheRewardVideo();
 	  }
@@ -96,7 +94,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 	  public void didDisplayInterstitial(String location) {
 		  LoggingUtil.v("Called ChartBoostManager.didDisplayInterstitial(String location)");
 		  AdEvents.interstitialDidDisplay(owner.context);
-		  SpilSdk.getInstance((Context)owner.context).getAdCallbacks().AdStart();
+		  SpilSdk.getInstance(owner.context).getAdCallbacks().AdStart();
 	  }
 
 	  /**
@@ -109,7 +107,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 	  @Override
 	  public void didDisplayRewardedVideo(String location) {
 		  LoggingUtil.v("Called ChartBoostManager.didDisplayRewardedVideo(String location)");
-		  SpilSdk.getInstance((Context)owner.context).getAdCallbacks().AdStart();
+		  SpilSdk.getInstance(owner.context).getAdCallbacks().AdStart();
 	  }
 	
 	  /*
@@ -126,7 +124,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 		  LoggingUtil.d("Something went wrong with the request: " + error);
 		  // Failure is reported under the fixed name "interstitial", whatever adType string the
 		  // caller passed.
-		  SpilSdk.getInstance((Context) owner.context).getAdCallbacks().AdNotAvailable("interstitial");
+		  SpilSdk.getInstance(owner.context).getAdCallbacks().AdNotAvailable("interstitial");
 	  }
 
 	  /*
@@ -143,7 +141,7 @@ class ChartBoostEventListener extends ChartboostDelegate {
 		  LoggingUtil.d("Something went wrong with the request: " + error);
 		  // The name reported here is "rewardVideo", while requestChartBoostAd passes the caller's
 		  // own adType string.
-		  SpilSdk.getInstance((Context) owner.context).getAdCallbacks().AdNotAvailable("rewardVideo");
+		  SpilSdk.getInstance(owner.context).getAdCallbacks().AdNotAvailable("rewardVideo");
 	  }
 	
 }
