@@ -19,7 +19,6 @@ import com.safedk.android.internal.DexBridge;
 import com.safedk.android.utils.Logger;
 
 import java.text.MessageFormat;
-import java.util.Collection;
 
 public class DependenciesDetector extends Detector implements Detector.GradleScanner {
     public static Issue ADAPTER_VERSION_ISSUE = null;
@@ -31,9 +30,7 @@ public class DependenciesDetector extends Detector implements Detector.GradleSca
         if (compileDependencies != null) {
             MavenCoordinates sdkDependency = null;
             MavenCoordinates adapterDependency = null;
-            // The double cast only retypes the collection returned by getLibraries so it can be
-            // iterated as AndroidLibrary; no element is converted.
-            for (AndroidLibrary androidLibrary : (Collection<AndroidLibrary>) (Collection) compileDependencies.getLibraries()) {
+            for (AndroidLibrary androidLibrary : compileDependencies.getLibraries()) {
                 MavenCoordinates coordinates = androidLibrary.getResolvedCoordinates();
                 // If several resolved libraries carry the same coordinates, the last one seen
                 // wins.
