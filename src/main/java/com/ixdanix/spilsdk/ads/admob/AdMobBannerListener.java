@@ -1,6 +1,7 @@
 package com.ixdanix.spilsdk.ads.admob;
 
 import android.content.Context;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
@@ -45,8 +46,8 @@ class AdMobBannerListener extends AdListener {
       SpilSdk.getInstance(this.context).getAdCallbacks().AdNotAvailable("banner");
       // The banner view may not exist yet; only an existing view is hidden.
       if(this.manager.bannerAd != null) {
-         // 4 is View.INVISIBLE, so the failed banner keeps its layout space but shows nothing.
-         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.manager.bannerAd, 4);
+         // The failed banner keeps its layout space but shows nothing.
+         safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(this.manager.bannerAd, View.INVISIBLE);
       }
 
    }

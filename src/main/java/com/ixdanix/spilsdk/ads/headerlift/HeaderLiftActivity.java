@@ -3,6 +3,7 @@ package com.ixdanix.spilsdk.ads.headerlift;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -124,7 +125,7 @@ public class HeaderLiftActivity extends Activity {
         // Transparent base view without padding
         RelativeLayout baseView = new RelativeLayout(HeaderLiftActivity.this);
         // Fully transparent: alpha 0x00.
-        baseView.setBackgroundColor(0x00000000);
+        baseView.setBackgroundColor(Color.TRANSPARENT);
         baseView.setPadding(0, 0, 0, 0);
 
         // This activity is shared statically
@@ -174,7 +175,7 @@ public class HeaderLiftActivity extends Activity {
             final Button cancelButton;
             cancelButton = new Button(HeaderLiftActivity.this);
             cancelButton.setText("Cancel ad");
-            cancelButton.setTextColor(0xffffffff);
+            cancelButton.setTextColor(Color.WHITE);
             cancelButton.setBackgroundColor(0xff33a7ff);
             // INVISIBLE rather than GONE, so the button keeps its place in the layout until it is
             // shown.
