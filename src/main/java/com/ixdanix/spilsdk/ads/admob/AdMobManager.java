@@ -688,8 +688,8 @@ public class AdMobManager {
             } else {
                 Bundle extras = new Bundle();
                 AdRequest.Builder builder = new AdRequest.Builder();
-                boolean isGdpr = checkPersonalisedAdsPermission(context);
-                configureMediationConsent(context, isGdpr);
+                boolean consent = checkPersonalisedAdsPermission(context);
+                configureMediationConsent(context, consent);
 
                 if (adMobRewardVideoCustomTargeting == null) {
                     adMobRewardVideoCustomTargeting = new HashMap<>();
@@ -702,7 +702,7 @@ public class AdMobManager {
                 }
                 // Same rule as for the banner and interstitial: "npa" always comes from stored
                 // consent, not from the caller's targeting.
-                if (isGdpr) {
+                if (consent) {
                     adMobRewardVideoCustomTargeting.put("npa", "0");
                 } else {
                     adMobRewardVideoCustomTargeting.put("npa", "1");

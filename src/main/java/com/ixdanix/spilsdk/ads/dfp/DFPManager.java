@@ -216,11 +216,11 @@ public class DFPManager {
         // Create ad request
         Bundle extras = new Bundle();
         final PublisherAdRequest.Builder builder = safedk_PublisherAdRequest$Builder_init_e5ff924299cfb160b8bf1e9e8aa3fe05();
-        // The name is inverted: true means personalised ads are permitted, so "npa"
+        // True means personalised ads are permitted, so "npa"
         // (non-personalised ads) is set to "0", and false sets it to "1". Mediation consent is
         // refreshed with the same flag before every request.
-        boolean npa = checkPersonalisedAdsPermission(context);
-        configureMediationConsent(context,npa);
+        boolean hasConsent = checkPersonalisedAdsPermission(context);
+        configureMediationConsent(context,hasConsent);
         // The targeting map may still be null if start was given null targeting. It is created
         // lazily so that "npa" can always be added.
         if (dfpInterstitialCustomTargeting == null) {
@@ -229,7 +229,7 @@ public class DFPManager {
         if(dfpInterstitialCustomTargeting.containsKey("npa")) {
             dfpInterstitialCustomTargeting.remove("npa");
         }
-        if (npa) {
+        if (hasConsent) {
             dfpInterstitialCustomTargeting.put("npa", "0");
         } else {
             dfpInterstitialCustomTargeting.put("npa", "1");
@@ -299,8 +299,8 @@ public class DFPManager {
         // Create ad request
         Bundle extras = new Bundle();
         final PublisherAdRequest.Builder builder = safedk_PublisherAdRequest$Builder_init_e5ff924299cfb160b8bf1e9e8aa3fe05();
-        boolean npa  = checkPersonalisedAdsPermission(context);
-        configureMediationConsent(context,npa);
+        boolean hasConsent  = checkPersonalisedAdsPermission(context);
+        configureMediationConsent(context,hasConsent);
         if (dfpRewardVideoCustomTargeting == null) {
             dfpRewardVideoCustomTargeting = new HashMap<String, String>();
         }
@@ -312,7 +312,7 @@ public class DFPManager {
         if(dfpRewardVideoCustomTargeting.containsKey("npa")) {
             dfpRewardVideoCustomTargeting.remove("npa");
         }
-        if (npa) {
+        if (hasConsent) {
             dfpRewardVideoCustomTargeting.put("npa", "0");
         } else {
             dfpRewardVideoCustomTargeting.put("npa", "1");
