@@ -258,9 +258,9 @@ public class AdMobManager {
                 ViewGroup windowView = (ViewGroup) activity.findViewById(android.R.id.content);
                 // The banner goes into the first child of the content view. That child must be a
                 // ViewGroup, and the banner stays GONE until showAdMobBanner.
-                ViewGroup vs = (ViewGroup) windowView.getChildAt(0);
+                ViewGroup viewGroup = (ViewGroup) windowView.getChildAt(0);
                 if (bannerAd != null) {
-                    vs.addView(bannerAd, bannerParams);
+                    viewGroup.addView(bannerAd, bannerParams);
                 }
                 if (bannerAd != null) {
                     bannerAd.setVisibility(View.GONE);
@@ -282,7 +282,7 @@ public class AdMobManager {
                 isBannerEnabled = false;
                 final Activity activity = ((Activity) context);
                 final ViewGroup windowView = (ViewGroup) activity.findViewById(android.R.id.content);
-                final ViewGroup vs = (ViewGroup) windowView.getChildAt(0);
+                final ViewGroup viewGroup = (ViewGroup) windowView.getChildAt(0);
                 FrameLayout.LayoutParams bannerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
 
                 // Detaches the old view on the UI thread before the new request runnable and the
@@ -292,7 +292,7 @@ public class AdMobManager {
                     public void run() {
                         if (bannerAd != null) {
                             bannerAd.setVisibility(View.GONE);
-                            vs.removeView(bannerAd);
+                            viewGroup.removeView(bannerAd);
                         }
                     }
                 });
@@ -318,7 +318,7 @@ public class AdMobManager {
                     public void run() {
                         if (bannerAd != null) {
                             bannerAd.setLayoutParams(finalBannerParams);
-                            vs.addView(bannerAd, finalBannerParams);
+                            viewGroup.addView(bannerAd, finalBannerParams);
                         }
                         if (bannerAd != null) {
                             bannerAd.setVisibility(View.GONE);
