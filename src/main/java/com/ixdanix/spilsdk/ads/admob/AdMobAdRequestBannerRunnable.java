@@ -43,18 +43,18 @@ class AdMobAdRequestBannerRunnable implements Runnable {
       return listener;
    }
 
-   public static void safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(AdView p0) {
+   public static void safedk_AdView_destroy_65f9b60d0300d516a211b73f981ce123(AdView adView) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->destroy()V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return;
       }
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->destroy()V");
-      p0.destroy();
+      adView.destroy();
       instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->destroy()V");
    }
 
-   public static void safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(AdView p0, AdListener p1) {
+   public static void safedk_AdView_setAdListener_a438c40ab60420c2b347b47adf8edb3c(AdView adView, AdListener adListener) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return;
@@ -62,11 +62,11 @@ class AdMobAdRequestBannerRunnable implements Runnable {
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads",
             "Lcom/google/android/gms/ads/AdView;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
-      p0.setAdListener(p1);
+      adView.setAdListener(adListener);
       instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setAdListener(Lcom/google/android/gms/ads/AdListener;)V");
    }
 
-   public static void safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(AdView p0, AdSize p1) {
+   public static void safedk_AdView_setAdSize_ac6b2c34801dc4f4b0a202ee50cdf98c(AdView adView, AdSize adSize) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setAdSize(Lcom/google/android/gms/ads/AdSize;)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return;
@@ -74,29 +74,29 @@ class AdMobAdRequestBannerRunnable implements Runnable {
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads",
             "Lcom/google/android/gms/ads/AdView;->setAdSize(Lcom/google/android/gms/ads/AdSize;)V");
-      p0.setAdSize(p1);
+      adView.setAdSize(adSize);
       instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setAdSize(Lcom/google/android/gms/ads/AdSize;)V");
    }
 
-   public static void safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(AdView p0, String p1) {
+   public static void safedk_AdView_setAdUnitId_2726da161410df04918f7897ba47dfb9(AdView adView, String adUnitId) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setAdUnitId(Ljava/lang/String;)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return;
       }
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->setAdUnitId(Ljava/lang/String;)V");
-      p0.setAdUnitId(p1);
+      adView.setAdUnitId(adUnitId);
       instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setAdUnitId(Ljava/lang/String;)V");
    }
 
-   public static void safedk_AdView_setId_63d6e343d7641d3ff5e55f214a458ddd(AdView p0, int p1) {
+   public static void safedk_AdView_setId_63d6e343d7641d3ff5e55f214a458ddd(AdView adView, int id) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setId(I)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return;
       }
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->setId(I)V");
-      p0.setId(p1);
+      adView.setId(id);
       instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setId(I)V");
    }
 

@@ -27,14 +27,14 @@ class AdMobBannerListener extends AdListener {
    }
 
    // Forwards the call only while SafeDK keeps the Google Ads SDK enabled, and times it.
-   public static void safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(AdView p0, int p1) {
+   public static void safedk_AdView_setVisibility_364d17c0e6069c642c77e71223b812a2(AdView adView, int visibility) {
       Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/AdView;->setVisibility(I)V");
       if(!DexBridge.isSDKEnabled("com.google.ads")) {
          return;
       }
       StartTimeStats instance = StartTimeStats.getInstance();
       instance.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/AdView;->setVisibility(I)V");
-      p0.setVisibility(p1);
+      adView.setVisibility(visibility);
       instance.stopMeasure("Lcom/google/android/gms/ads/AdView;->setVisibility(I)V");
    }
 

@@ -33,17 +33,17 @@ public class HeaderLiftActivity extends Activity {
 	public static Activity activity;
 
     // Null-safe Intent.getExtras(), returns an empty Bundle for a null intent
-    public static Bundle safedk_Intent_getExtras_71b94737049c49fdd48f793f08b4a57f(Intent p0) {
+    public static Bundle safedk_Intent_getExtras_71b94737049c49fdd48f793f08b4a57f(Intent intent) {
         // For a null intent an empty Bundle is returned, so the caller's null check covers only a
         // null result from getExtras().
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getExtras()Landroid/os/Bundle;");
-        if (p0 == null) {
+        if (intent == null) {
             return (Bundle) DexBridge.generateEmptyObject("Landroid/os/Bundle;");
         }
-        return p0.getExtras();
+        return intent.getExtras();
     }
 
-    public static boolean safedk_PublisherInterstitialAd_isLoaded_a41c35e5361ed96fcef70a2d9c604d7d(PublisherInterstitialAd p0) {
+    public static boolean safedk_PublisherInterstitialAd_isLoaded_a41c35e5361ed96fcef70a2d9c604d7d(PublisherInterstitialAd publisherInterstitialAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->isLoaded()Z");
         // With the Google ads SDK disabled, the ad counts as not loaded, and onCreate then
         // finishes the activity.
@@ -54,12 +54,12 @@ public class HeaderLiftActivity extends Activity {
         // The measurement is started and stopped around the call only; if isLoaded() throws,
         // stopMeasure is not reached.
         startTimeStats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->isLoaded()Z");
-        boolean isLoaded = p0.isLoaded();
+        boolean isLoaded = publisherInterstitialAd.isLoaded();
         startTimeStats.stopMeasure("Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->isLoaded()Z");
         return isLoaded;
     }
 
-    public static void safedk_PublisherInterstitialAd_show_5e42b3b9b874b6398b36a0208578d5ab(PublisherInterstitialAd p0) {
+    public static void safedk_PublisherInterstitialAd_show_5e42b3b9b874b6398b36a0208578d5ab(PublisherInterstitialAd publisherInterstitialAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->show()V");
         // With the SDK disabled, show() is skipped silently and no error reaches the caller.
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
@@ -67,11 +67,11 @@ public class HeaderLiftActivity extends Activity {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->show()V");
-        p0.show();
+        publisherInterstitialAd.show();
         startTimeStats.stopMeasure("Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->show()V");
     }
 
-    public static boolean safedk_RewardedVideoAd_isLoaded_d40f5beb24841908459653657185651f(RewardedVideoAd p0) {
+    public static boolean safedk_RewardedVideoAd_isLoaded_d40f5beb24841908459653657185651f(RewardedVideoAd rewardedVideoAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/reward/RewardedVideoAd;->isLoaded()Z");
         // Same gating as the interstitial check: disabled means not loaded.
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
@@ -79,12 +79,12 @@ public class HeaderLiftActivity extends Activity {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/reward/RewardedVideoAd;->isLoaded()Z");
-        boolean isLoaded = p0.isLoaded();
+        boolean isLoaded = rewardedVideoAd.isLoaded();
         startTimeStats.stopMeasure("Lcom/google/android/gms/ads/reward/RewardedVideoAd;->isLoaded()Z");
         return isLoaded;
     }
 
-    public static void safedk_RewardedVideoAd_show_e2fc576e5af8b9a70290531cb1fafac6(RewardedVideoAd p0) {
+    public static void safedk_RewardedVideoAd_show_e2fc576e5af8b9a70290531cb1fafac6(RewardedVideoAd rewardedVideoAd) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/reward/RewardedVideoAd;->show()V");
         // Disabled means the reward video is never shown and nothing is reported here.
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
@@ -92,7 +92,7 @@ public class HeaderLiftActivity extends Activity {
         }
         StartTimeStats startTimeStats = StartTimeStats.getInstance();
         startTimeStats.startMeasure("com.google.ads", "Lcom/google/android/gms/ads/reward/RewardedVideoAd;->show()V");
-        p0.show();
+        rewardedVideoAd.show();
         startTimeStats.stopMeasure("Lcom/google/android/gms/ads/reward/RewardedVideoAd;->show()V");
     }
 
