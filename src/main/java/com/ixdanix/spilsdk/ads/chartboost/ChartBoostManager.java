@@ -283,20 +283,20 @@ public class ChartBoostManager {
 		return;
 	}
 
-	public static void safedk_Chartboost_setFramework_3a0d66d4b641b514167fba7795cfe6e4(CBFramework cBFramework, String string) {
+	public static void safedk_Chartboost_setFramework_3a0d66d4b641b514167fba7795cfe6e4(CBFramework framework, String version) {
 		Logger.d("Chartboost|SafeDK: Call> Lcom/chartboost/sdk/Chartboost;->setFramework(Lcom/chartboost/sdk/Chartboost$CBFramework;Ljava/lang/String;)V");
 		if (!DexBridge.isSDKEnabled("com.chartboost")) return;
 		StartTimeStats.getInstance().startMeasure("com.chartboost", "Lcom/chartboost/sdk/Chartboost;->setFramework(Lcom/chartboost/sdk/Chartboost$CBFramework;Ljava/lang/String;)V");
-		Chartboost.setFramework(cBFramework, string);
+		Chartboost.setFramework(framework, version);
 		StartTimeStats.getInstance().stopMeasure("Lcom/chartboost/sdk/Chartboost;->setFramework(Lcom/chartboost/sdk/Chartboost$CBFramework;Ljava/lang/String;)V");
 		return;
 	}
 
-	public static void safedk_Chartboost_setPIDataUseConsent_bee45936aabe48758bd2d5a2948fc0de(Context context, CBPIDataUseConsent cBPIDataUseConsent) {
+	public static void safedk_Chartboost_setPIDataUseConsent_bee45936aabe48758bd2d5a2948fc0de(Context context, CBPIDataUseConsent consent) {
 		Logger.d("Chartboost|SafeDK: Call> Lcom/chartboost/sdk/Chartboost;->setPIDataUseConsent(Landroid/content/Context;Lcom/chartboost/sdk/Chartboost$CBPIDataUseConsent;)V");
 		if (!DexBridge.isSDKEnabled("com.chartboost")) return;
 		StartTimeStats.getInstance().startMeasure("com.chartboost", "Lcom/chartboost/sdk/Chartboost;->setPIDataUseConsent(Landroid/content/Context;Lcom/chartboost/sdk/Chartboost$CBPIDataUseConsent;)V");
-		Chartboost.setPIDataUseConsent(context, cBPIDataUseConsent);
+		Chartboost.setPIDataUseConsent(context, consent);
 		StartTimeStats.getInstance().stopMeasure("Lcom/chartboost/sdk/Chartboost;->setPIDataUseConsent(Landroid/content/Context;Lcom/chartboost/sdk/Chartboost$CBPIDataUseConsent;)V");
 		return;
 	}
@@ -319,11 +319,11 @@ public class ChartBoostManager {
 		return;
 	}
 
-	public static void safedk_Chartboost_startWithAppId_12fd46b10883ae4402234479fa984409(Activity activity, String string, String string1) {
+	public static void safedk_Chartboost_startWithAppId_12fd46b10883ae4402234479fa984409(Activity activity, String appId, String appSignature) {
 		Logger.d("Chartboost|SafeDK: Call> Lcom/chartboost/sdk/Chartboost;->startWithAppId(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
 		if (!DexBridge.isSDKEnabled("com.chartboost")) return;
 		StartTimeStats.getInstance().startMeasure("com.chartboost", "Lcom/chartboost/sdk/Chartboost;->startWithAppId(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
-		Chartboost.startWithAppId(activity, string, string1);
+		Chartboost.startWithAppId(activity, appId, appSignature);
 		StartTimeStats.getInstance().stopMeasure("Lcom/chartboost/sdk/Chartboost;->startWithAppId(Landroid/app/Activity;Ljava/lang/String;Ljava/lang/String;)V");
 		return;
 	}

@@ -627,24 +627,24 @@ public class DFPManager {
         return adColonyAppOptions;
     }
 
-    public static AdColonyAppOptions safedk_AdColonyAppOptions_setGDPRConsentString_b484b0c80b9eb6a15f684f06b35fcfb1(AdColonyAppOptions adColonyAppOptions, String str) {
+    public static AdColonyAppOptions safedk_AdColonyAppOptions_setGDPRConsentString_b484b0c80b9eb6a15f684f06b35fcfb1(AdColonyAppOptions adColonyAppOptions, String consentString) {
         Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRConsentString(Ljava/lang/String;)Lcom/adcolony/sdk/AdColonyAppOptions;");
         if (!DexBridge.isSDKEnabled("com.jirbo.adcolony")) {
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.jirbo.adcolony", "Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRConsentString(Ljava/lang/String;)Lcom/adcolony/sdk/AdColonyAppOptions;");
-        AdColonyAppOptions gdprConsentString = adColonyAppOptions.setGDPRConsentString(str);
+        AdColonyAppOptions gdprConsentString = adColonyAppOptions.setGDPRConsentString(consentString);
         StartTimeStats.getInstance().stopMeasure("Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRConsentString(Ljava/lang/String;)Lcom/adcolony/sdk/AdColonyAppOptions;");
         return gdprConsentString;
     }
 
-    public static AdColonyAppOptions safedk_AdColonyAppOptions_setGDPRRequired_e3c5765e6014855f15e65c13594d38ba(AdColonyAppOptions adColonyAppOptions, boolean z) {
+    public static AdColonyAppOptions safedk_AdColonyAppOptions_setGDPRRequired_e3c5765e6014855f15e65c13594d38ba(AdColonyAppOptions adColonyAppOptions, boolean required) {
         Logger.d("AdColony|SafeDK: Call> Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRRequired(Z)Lcom/adcolony/sdk/AdColonyAppOptions;");
         if (!DexBridge.isSDKEnabled("com.jirbo.adcolony")) {
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.jirbo.adcolony", "Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRRequired(Z)Lcom/adcolony/sdk/AdColonyAppOptions;");
-        AdColonyAppOptions gdprRequired = adColonyAppOptions.setGDPRRequired(z);
+        AdColonyAppOptions gdprRequired = adColonyAppOptions.setGDPRRequired(required);
         StartTimeStats.getInstance().stopMeasure("Lcom/adcolony/sdk/AdColonyAppOptions;->setGDPRRequired(Z)Lcom/adcolony/sdk/AdColonyAppOptions;");
         return gdprRequired;
     }
@@ -671,11 +671,11 @@ public class DFPManager {
         return adMobExtras;
     }
 
-    public static void safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(boolean z, Context context) {
+    public static void safedk_AppLovinPrivacySettings_setHasUserConsent_564390288018b1e4f6e5311e729ac44d(boolean hasUserConsent, Context context) {
         Logger.d("AppLovin|SafeDK: Call> Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
         if (DexBridge.isSDKEnabled("com.applovin")) {
             StartTimeStats.getInstance().startMeasure("com.applovin", "Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
-            AppLovinPrivacySettings.setHasUserConsent(z, context);
+            AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context);
             StartTimeStats.getInstance().stopMeasure("Lcom/applovin/sdk/AppLovinPrivacySettings;->setHasUserConsent(ZLandroid/content/Context;)V");
             return;
         }
@@ -711,21 +711,21 @@ public class DFPManager {
         }
     }
 
-    public static Intent safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(Intent intent, int i) {
+    public static Intent safedk_Intent_addFlags_0e74ef143ff6b4db2d2ac3ec8bd8b4df(Intent intent, int flags) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->addFlags(I)Landroid/content/Intent;");
         if (intent == null) {
             // For a null intent, an empty Intent is returned so that chained calls do not fail.
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
         }
-        return intent.addFlags(i);
+        return intent.addFlags(flags);
     }
 
-    public static Intent safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(Intent intent, String str, String str2) {
+    public static Intent safedk_Intent_putExtra_123208af15330635a9d4be1224cecaa0(Intent intent, String name, String value) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->putExtra(Ljava/lang/String;Ljava/lang/String;)Landroid/content/Intent;");
         if (intent == null) {
             return (Intent) DexBridge.generateEmptyObject("Landroid/content/Intent;");
         }
-        return intent.putExtra(str, str2);
+        return intent.putExtra(name, value);
     }
 
     public static void safedk_MetaData_commit_408fee37dab5e65578d937f7eb06a197(MetaData metaData) {
@@ -749,15 +749,15 @@ public class DFPManager {
         return metaData;
     }
 
-    public static boolean safedk_MetaData_set_e69b91650094f5e1f0146ad226307adf(MetaData metaData, String str, Object obj) {
+    public static boolean safedk_MetaData_set_e69b91650094f5e1f0146ad226307adf(MetaData metaData, String key, Object value) {
         Logger.d("UnityAds|SafeDK: Call> Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
         if (!DexBridge.isSDKEnabled("com.unity3d.ads")) {
             return false;
         }
         StartTimeStats.getInstance().startMeasure("com.unity3d.ads", "Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
-        boolean z = metaData.set(str, obj);
+        boolean result = metaData.set(key, value);
         StartTimeStats.getInstance().stopMeasure("Lcom/unity3d/ads/metadata/MetaData;->set(Ljava/lang/String;Ljava/lang/Object;)Z");
-        return z;
+        return result;
     }
 
     public static RewardedVideoAd safedk_MobileAds_getRewardedVideoAdInstance_2f5818e7feebfe52d37e9c702da77b1d(Context context) {
@@ -771,13 +771,13 @@ public class DFPManager {
         return rewardedVideoAdInstance;
     }
 
-    public static PublisherAdRequest.Builder safedk_PublisherAdRequest$Builder_addNetworkExtrasBundle_8860cc6dfd048dd8a37bda8fe37e84bd(PublisherAdRequest.Builder builder, Class cls, Bundle bundle) {
+    public static PublisherAdRequest.Builder safedk_PublisherAdRequest$Builder_addNetworkExtrasBundle_8860cc6dfd048dd8a37bda8fe37e84bd(PublisherAdRequest.Builder builder, Class adapterClass, Bundle bundle) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest$Builder;->addNetworkExtrasBundle(Ljava/lang/Class;Landroid/os/Bundle;)Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest$Builder;");
         if (!DexBridge.isSDKEnabled("com.google.ads")) {
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest$Builder;->addNetworkExtrasBundle(Ljava/lang/Class;Landroid/os/Bundle;)Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest$Builder;");
-        PublisherAdRequest.Builder addNetworkExtrasBundle = builder.addNetworkExtrasBundle(cls, bundle);
+        PublisherAdRequest.Builder addNetworkExtrasBundle = builder.addNetworkExtrasBundle(adapterClass, bundle);
         StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest$Builder;->addNetworkExtrasBundle(Ljava/lang/Class;Landroid/os/Bundle;)Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest$Builder;");
         return addNetworkExtrasBundle;
     }
@@ -857,11 +857,11 @@ public class DFPManager {
         }
     }
 
-    public static void safedk_PublisherInterstitialAd_setAdUnitId_c1ff1757d31371c908d9ba9379eb8812(PublisherInterstitialAd publisherInterstitialAd, String str) {
+    public static void safedk_PublisherInterstitialAd_setAdUnitId_c1ff1757d31371c908d9ba9379eb8812(PublisherInterstitialAd publisherInterstitialAd, String adUnitId) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.google.ads")) {
             StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
-            publisherInterstitialAd.setAdUnitId(str);
+            publisherInterstitialAd.setAdUnitId(adUnitId);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/doubleclick/PublisherInterstitialAd;->setAdUnitId(Ljava/lang/String;)V");
             return;
         }
@@ -916,11 +916,11 @@ public class DFPManager {
         return isLoaded;
     }
 
-    public static void safedk_RewardedVideoAd_loadAd_d9b0b6879047c76b148cc355eedff03e(RewardedVideoAd rewardedVideoAd, String str, PublisherAdRequest publisherAdRequest) {
+    public static void safedk_RewardedVideoAd_loadAd_d9b0b6879047c76b148cc355eedff03e(RewardedVideoAd rewardedVideoAd, String adUnitId, PublisherAdRequest publisherAdRequest) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/reward/RewardedVideoAd;->loadAd(Ljava/lang/String;Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest;)V");
         if (DexBridge.isSDKEnabled("com.google.ads")) {
             StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/reward/RewardedVideoAd;->loadAd(Ljava/lang/String;Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest;)V");
-            rewardedVideoAd.loadAd(str, publisherAdRequest);
+            rewardedVideoAd.loadAd(adUnitId, publisherAdRequest);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/reward/RewardedVideoAd;->loadAd(Ljava/lang/String;Lcom/google/android/gms/ads/doubleclick/PublisherAdRequest;)V");
             return;
         }
@@ -936,11 +936,11 @@ public class DFPManager {
         }
     }
 
-    public static void safedk_VungleConsent_updateConsentStatus_a179bdfabca81f878833afead13f6412(Vungle.Consent consent, String str) {
+    public static void safedk_VungleConsent_updateConsentStatus_a179bdfabca81f878833afead13f6412(Vungle.Consent consent, String messageVersion) {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/mediation/VungleConsent;->updateConsentStatus(Lcom/vungle/warren/Vungle$Consent;Ljava/lang/String;)V");
         if (DexBridge.isSDKEnabled("com.vungle")) {
             StartTimeStats.getInstance().startMeasure("com.vungle", "Lcom/vungle/mediation/VungleConsent;->updateConsentStatus(Lcom/vungle/warren/Vungle$Consent;Ljava/lang/String;)V");
-            VungleConsent.updateConsentStatus(consent, str);
+            VungleConsent.updateConsentStatus(consent, messageVersion);
             StartTimeStats.getInstance().stopMeasure("Lcom/vungle/mediation/VungleConsent;->updateConsentStatus(Lcom/vungle/warren/Vungle$Consent;Ljava/lang/String;)V");
             return;
         }
@@ -957,13 +957,13 @@ public class DFPManager {
         return build;
     }
 
-    public static VungleExtrasBuilder safedk_VungleExtrasBuilder_init_6731366b18b1d17830cf932a8f0944a7(String[] strArr) {
+    public static VungleExtrasBuilder safedk_VungleExtrasBuilder_init_6731366b18b1d17830cf932a8f0944a7(String[] placementIds) {
         Logger.d("Vungle|SafeDK: Call> Lcom/vungle/mediation/VungleExtrasBuilder;-><init>([Ljava/lang/String;)V");
         if (!DexBridge.isSDKEnabled("com.vungle")) {
             return null;
         }
         StartTimeStats.getInstance().startMeasure("com.vungle", "Lcom/vungle/mediation/VungleExtrasBuilder;-><init>([Ljava/lang/String;)V");
-        VungleExtrasBuilder vungleExtrasBuilder = new VungleExtrasBuilder(strArr);
+        VungleExtrasBuilder vungleExtrasBuilder = new VungleExtrasBuilder(placementIds);
         StartTimeStats.getInstance().stopMeasure("Lcom/vungle/mediation/VungleExtrasBuilder;-><init>([Ljava/lang/String;)V");
         return vungleExtrasBuilder;
     }

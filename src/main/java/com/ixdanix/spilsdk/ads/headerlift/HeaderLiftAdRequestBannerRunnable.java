@@ -64,11 +64,11 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
     /**
      * Wrapper for setAdUnitId, skipped when "com.google.ads" is disabled.
      */
-    public static void safedk_PublisherAdView_setAdUnitId_79ebdd08a1288d3563bfe7ebbdc5e247(PublisherAdView publisherAdView, String str) {
+    public static void safedk_PublisherAdView_setAdUnitId_79ebdd08a1288d3563bfe7ebbdc5e247(PublisherAdView publisherAdView, String adUnitId) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/doubleclick/PublisherAdView;->setAdUnitId(Ljava/lang/String;)V");
         if(DexBridge.isSDKEnabled("com.google.ads")){
             StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/doubleclick/PublisherAdView;->setAdUnitId(Ljava/lang/String;)V");
-            publisherAdView.setAdUnitId(str);
+            publisherAdView.setAdUnitId(adUnitId);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/doubleclick/PublisherAdView;->setAdUnitId(Ljava/lang/String;)V");
             return;
         }
@@ -78,11 +78,11 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
      * Wrapper for setId, skipped when "com.google.ads" is disabled, so the view then keeps no
      * generated id.
      */
-    public static void safedk_PublisherAdView_setId_14a759e97769226f639f070d5bca0794(PublisherAdView publisherAdView, int i) {
+    public static void safedk_PublisherAdView_setId_14a759e97769226f639f070d5bca0794(PublisherAdView publisherAdView, int id) {
         Logger.d("GoogleMobileAdsAdMob|SafeDK: Call> Lcom/google/android/gms/ads/doubleclick/PublisherAdView;->setId(I)V");
         if(DexBridge.isSDKEnabled("com.google.ads")){
             StartTimeStats.getInstance().startMeasure("com.google.ads", "Lcom/google/android/gms/ads/doubleclick/PublisherAdView;->setId(I)V");
-            publisherAdView.setId(i);
+            publisherAdView.setId(id);
             StartTimeStats.getInstance().stopMeasure("Lcom/google/android/gms/ads/doubleclick/PublisherAdView;->setId(I)V");
             return;
         }
@@ -158,10 +158,10 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
         return null;
     }
 
-    HeaderLiftAdRequestBannerRunnable(HeaderLiftManager headerLiftManager, Context context, String str) {
+    HeaderLiftAdRequestBannerRunnable(HeaderLiftManager headerLiftManager, Context context, String adSize) {
         this.manager = headerLiftManager;
         this.context = context;
-        this.adSize = str;
+        this.adSize = adSize;
     }
 
     public void run() {
@@ -178,13 +178,13 @@ class HeaderLiftAdRequestBannerRunnable implements Runnable {
             // The factory returns null when the SDK is disabled, and setAdListener is skipped in
             // that case as well.
             safedk_PublisherAdView_setAdListener_f8e58c81d4a96bc0769ba9dfcd32b1f0(this.manager.bannerAd, safedk_HeaderLiftManager_bannerAdListener_55f58fe8a69ce35263b1d742b1629fc7(this));
-            String str = this.adSize;
+            String sizeName = this.adSize;
             // Unknown size names fall through to SMART_BANNER
             int sizeIndex;
             // First map the name to an index, then the index to the size, for example
             // "FULL_BANNER" to 2 to AdSize.FULL_BANNER. Matching is case sensitive, so "banner"
             // becomes -1 and gives SMART_BANNER.
-            switch (str) {
+            switch (sizeName) {
                 case "LARGE_BANNER":
                     sizeIndex = 3;
                     break;
