@@ -1,5 +1,6 @@
 package com.safedk.android.internal.partials;
 
+import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.safedk.android.utils.Logger;
@@ -91,7 +92,7 @@ public class GooglePlayAnalyticsFilesBridge {
      * This is limited to API 26 or higher by the annotation. When disabled, it throws a bare
      * IOException instead of returning -1, so no bytes are read and dst is not changed.
      */
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static int fileChannelRead(FileChannel fileChannel, ByteBuffer dst) throws IOException {
         Logger.d("GooglePlayAnalyticsFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/GooglePlayAnalyticsFilesBridge;->fileChannelRead(Ljava/nio/channels/FileChannel;Ljava/nio/ByteBuffer;)I");
 
@@ -105,7 +106,7 @@ public class GooglePlayAnalyticsFilesBridge {
      * When disabled, this throws IOException before any bytes are written, and src's position
      * stays unchanged.
      */
-    @RequiresApi(api = 26)
+    @RequiresApi(api = Build.VERSION_CODES.O)
     public static int fileChannelWrite(FileChannel fileChannel, ByteBuffer src) throws IOException {
         Logger.d("GooglePlayAnalyticsFiles|SafeDK: Partial-Files> Lcom/safedk/android/internal/partials/GooglePlayAnalyticsFilesBridge;->fileChannelWrite(Ljava/nio/channels/FileChannel;Ljava/nio/ByteBuffer;)I");
 
