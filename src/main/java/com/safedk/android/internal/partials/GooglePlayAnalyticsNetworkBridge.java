@@ -133,9 +133,9 @@ public class GooglePlayAnalyticsNetworkBridge {
             try {
                 // Removing the entry, not just reading it, keeps the map from holding the
                 // connection after disconnect. A second disconnect finds nothing and skips a().
-                f remove = NetworkBridge.b.remove(httpURLConnection);
-                if (remove != null) {
-                    remove.a();
+                f trackedStream = NetworkBridge.b.remove(httpURLConnection);
+                if (trackedStream != null) {
+                    trackedStream.a();
                 }
             } catch (Throwable ignored) {
             }

@@ -59,7 +59,7 @@ public class AdMobInterstitial {
      * NoClassDefFoundError is caught next to Exception so a build without the AdMob classes logs
      * an error here instead of crashing the caller.
      */
-    public void start(final Context context, String interstitialAdUnitId, Map<String, String> adMobInterstitialCustomTargeting, AdMobMediationNetworks adMobAdMobMediationNetworks) {
+    public void start(final Context context, String interstitialAdUnitId, Map<String, String> adMobInterstitialCustomTargeting, AdMobMediationNetworks adMobMediationNetworks) {
         try {
             this.interstitialAdUnitId = interstitialAdUnitId;
 
