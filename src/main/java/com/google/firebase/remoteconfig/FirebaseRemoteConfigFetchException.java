@@ -25,17 +25,17 @@ public class FirebaseRemoteConfigFetchException
     stats.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>()V");
   }
 
-  private FirebaseRemoteConfigFetchException(String paramString, StartTimeStats stats, boolean sdkEnabled)
+  private FirebaseRemoteConfigFetchException(String message, StartTimeStats stats, boolean sdkEnabled)
   {
-    super(sdkEnabled ? paramString : SDK_DISABLED_MESSAGE);
+    super(sdkEnabled ? message : SDK_DISABLED_MESSAGE);
     stats.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V");
   }
 
-  private FirebaseRemoteConfigFetchException(String paramString, Throwable paramThrowable, StartTimeStats stats, boolean sdkEnabled)
+  private FirebaseRemoteConfigFetchException(String message, Throwable cause, StartTimeStats stats, boolean sdkEnabled)
   {
     // When the SDK is disabled the cause is dropped as well as the message, so a disabled SDK
     // exposes neither the caller's text nor its Throwable.
-    super(sdkEnabled ? paramString : SDK_DISABLED_MESSAGE, sdkEnabled ? paramThrowable : null);
+    super(sdkEnabled ? message : SDK_DISABLED_MESSAGE, sdkEnabled ? cause : null);
     stats.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V");
   }
 
@@ -48,16 +48,16 @@ public class FirebaseRemoteConfigFetchException
         isSdkEnabled("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>()V"));
   }
   
-  public FirebaseRemoteConfigFetchException(String paramString)
+  public FirebaseRemoteConfigFetchException(String message)
   {
-    this(paramString,
+    this(message,
         startMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V"),
         isSdkEnabled("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;)V"));
   }
   
-  public FirebaseRemoteConfigFetchException(String paramString, Throwable paramThrowable)
+  public FirebaseRemoteConfigFetchException(String message, Throwable cause)
   {
-    this(paramString, paramThrowable,
+    this(message, cause,
         startMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V"),
         isSdkEnabled("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfigFetchException;-><init>(Ljava/lang/String;Ljava/lang/Throwable;)V"));
   }
