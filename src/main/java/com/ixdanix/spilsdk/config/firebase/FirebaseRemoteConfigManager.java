@@ -96,7 +96,7 @@ public class FirebaseRemoteConfigManager {
                         // Inner copies of the wrappers let the listener check the SDK state itself
                         // at completion time; when disabled, activation is skipped and false is
                         // returned.
-                        public boolean safedk_FirebaseRemoteConfig_activateFetched_04fb0e3f00cddc8698ccdae3280bd342(FirebaseRemoteConfig p0) {
+                        public boolean safedk_FirebaseRemoteConfig_activateFetched_04fb0e3f00cddc8698ccdae3280bd342(FirebaseRemoteConfig remoteConfig) {
                             Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->activateFetched()Z");
                             if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
                                 return false;
@@ -104,7 +104,7 @@ public class FirebaseRemoteConfigManager {
                             StartTimeStats instance = StartTimeStats.getInstance();
                             instance.startMeasure("com.google.firebase.remoteconfig",
                                     "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->activateFetched()Z");
-                            boolean activateFetched = p0.activateFetched();
+                            boolean activateFetched = remoteConfig.activateFetched();
                             instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->activateFetched()Z");
                             return activateFetched;
                         }
@@ -122,33 +122,33 @@ public class FirebaseRemoteConfigManager {
                             return remoteConfig;
                         }
 
-                        public void safedk_RuntimeExecutionException_printStackTrace_c7173dbe46401dd40fe200115a819024(RuntimeExecutionException p0) {
+                        public void safedk_RuntimeExecutionException_printStackTrace_c7173dbe46401dd40fe200115a819024(RuntimeExecutionException exception) {
                             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/google/android/gms/tasks/RuntimeExecutionException;->printStackTrace()V");
-                            if (p0 == null) {
+                            if (exception == null) {
                                 return;
                             }
-                            p0.printStackTrace();
+                            exception.printStackTrace();
                         }
 
-                        public Exception safedk_Task_getException_30d6f93462c209665099eb0a476cba49(Task p0) {
+                        public Exception safedk_Task_getException_30d6f93462c209665099eb0a476cba49(Task task) {
                             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/google/android/gms/tasks/Task;->getException()Ljava/lang/Exception;");
-                            if (p0 == null) {
+                            if (task == null) {
                                 // For a null task a generated placeholder Exception is returned
                                 // rather than null, so the caller's null check passes and the
                                 // placeholder is logged.
                                 return (Exception) DexBridge.generateEmptyObject("Ljava/lang/Exception;");
                             }
-                            return p0.getException();
+                            return task.getException();
                         }
 
-                        public boolean safedk_Task_isSuccessful_d5451e4b16de8e1458965073a086c1f4(Task p0) {
+                        public boolean safedk_Task_isSuccessful_d5451e4b16de8e1458965073a086c1f4(Task task) {
                             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/google/android/gms/tasks/Task;->isSuccessful()Z");
                             // A null task counts as unsuccessful, sending onComplete down the
                             // failure branch.
-                            if (p0 == null) {
+                            if (task == null) {
                                 return false;
                             }
-                            return p0.isSuccessful();
+                            return task.isSuccessful();
                         }
 
                         @Override
@@ -181,8 +181,8 @@ public class FirebaseRemoteConfigManager {
 
     // SafeDK-instrumented wrappers: each call is logged, measured, and skipped when the SDK is disabled.
 
-    public static Task safedk_FirebaseRemoteConfig_fetch_e2b486adf483f0b13caf50ddc78ece79(FirebaseRemoteConfig p0,
-            long p1) {
+    public static Task safedk_FirebaseRemoteConfig_fetch_e2b486adf483f0b13caf50ddc78ece79(FirebaseRemoteConfig remoteConfig,
+            long cacheExpirationSeconds) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->fetch(J)Lcom/google/android/gms/tasks/Task;");
         // Every wrapper below checks the same SDK flag first; when disabled, getBoolean returns
         // false, getDouble 0.0, getLong 0, getString a generated empty object, and the Task and
@@ -193,13 +193,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->fetch(J)Lcom/google/android/gms/tasks/Task;");
-        Task<Void> task = p0.fetch(p1);
+        Task<Void> task = remoteConfig.fetch(cacheExpirationSeconds);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->fetch(J)Lcom/google/android/gms/tasks/Task;");
         return task;
     }
 
-    public static boolean safedk_FirebaseRemoteConfig_getBoolean_5a72a30aa1d6f8f73c37b27d98d0218f(FirebaseRemoteConfig p0,
-            String p1, String p2) {
+    public static boolean safedk_FirebaseRemoteConfig_getBoolean_5a72a30aa1d6f8f73c37b27d98d0218f(FirebaseRemoteConfig remoteConfig,
+            String key, String fallbackValue) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getBoolean(Ljava/lang/String;Ljava/lang/String;)Z");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return false;
@@ -207,13 +207,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getBoolean(Ljava/lang/String;Ljava/lang/String;)Z");
-        boolean value = p0.getBoolean(p1, p2);
+        boolean value = remoteConfig.getBoolean(key, fallbackValue);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getBoolean(Ljava/lang/String;Ljava/lang/String;)Z");
         return value;
     }
 
-    public static boolean safedk_FirebaseRemoteConfig_getBoolean_7a577e31081afe5913aec720c9183193(FirebaseRemoteConfig p0,
-            String p1) {
+    public static boolean safedk_FirebaseRemoteConfig_getBoolean_7a577e31081afe5913aec720c9183193(FirebaseRemoteConfig remoteConfig,
+            String key) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getBoolean(Ljava/lang/String;)Z");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return false;
@@ -221,13 +221,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getBoolean(Ljava/lang/String;)Z");
-        boolean value = p0.getBoolean(p1);
+        boolean value = remoteConfig.getBoolean(key);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getBoolean(Ljava/lang/String;)Z");
         return value;
     }
 
-    public static double safedk_FirebaseRemoteConfig_getDouble_b4009763cd7fbf8a50d1701f045a76c1(FirebaseRemoteConfig p0,
-            String p1, String p2) {
+    public static double safedk_FirebaseRemoteConfig_getDouble_b4009763cd7fbf8a50d1701f045a76c1(FirebaseRemoteConfig remoteConfig,
+            String key, String fallbackValue) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getDouble(Ljava/lang/String;Ljava/lang/String;)D");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return 0.0;
@@ -235,13 +235,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getDouble(Ljava/lang/String;Ljava/lang/String;)D");
-        double value = p0.getDouble(p1, p2);
+        double value = remoteConfig.getDouble(key, fallbackValue);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getDouble(Ljava/lang/String;Ljava/lang/String;)D");
         return value;
     }
 
-    public static double safedk_FirebaseRemoteConfig_getDouble_b8567962ea1860ed485f46211d32d3a8(FirebaseRemoteConfig p0,
-            String p1) {
+    public static double safedk_FirebaseRemoteConfig_getDouble_b8567962ea1860ed485f46211d32d3a8(FirebaseRemoteConfig remoteConfig,
+            String key) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getDouble(Ljava/lang/String;)D");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return 0.0;
@@ -249,7 +249,7 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getDouble(Ljava/lang/String;)D");
-        double value = p0.getDouble(p1);
+        double value = remoteConfig.getDouble(key);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getDouble(Ljava/lang/String;)D");
         return value;
     }
@@ -257,7 +257,7 @@ public class FirebaseRemoteConfigManager {
     /**
      * Returning null when disabled means the getters below must not be reached with this result
      * unless the disabled check there runs first; each getter wrapper checks the flag again before
-     * dereferencing p0.
+     * dereferencing remoteConfig.
      */
     public static FirebaseRemoteConfig safedk_FirebaseRemoteConfig_getInstance_9f8a363da5ce26224232e2189e6cd7d7() {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getInstance()Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;");
@@ -272,8 +272,8 @@ public class FirebaseRemoteConfigManager {
         return remoteConfig;
     }
 
-    public static long safedk_FirebaseRemoteConfig_getLong_5fb269a9d72939a4016f8bf74d77efa2(FirebaseRemoteConfig p0,
-            String p1, String p2) {
+    public static long safedk_FirebaseRemoteConfig_getLong_5fb269a9d72939a4016f8bf74d77efa2(FirebaseRemoteConfig remoteConfig,
+            String key, String fallbackValue) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getLong(Ljava/lang/String;Ljava/lang/String;)J");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return 0L;
@@ -281,13 +281,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getLong(Ljava/lang/String;Ljava/lang/String;)J");
-        long value = p0.getLong(p1, p2);
+        long value = remoteConfig.getLong(key, fallbackValue);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getLong(Ljava/lang/String;Ljava/lang/String;)J");
         return value;
     }
 
-    public static long safedk_FirebaseRemoteConfig_getLong_ce80ead11a0922c112f17fc6c6fe334d(FirebaseRemoteConfig p0,
-            String p1) {
+    public static long safedk_FirebaseRemoteConfig_getLong_ce80ead11a0922c112f17fc6c6fe334d(FirebaseRemoteConfig remoteConfig,
+            String key) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getLong(Ljava/lang/String;)J");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return 0L;
@@ -295,13 +295,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getLong(Ljava/lang/String;)J");
-        long value = p0.getLong(p1);
+        long value = remoteConfig.getLong(key);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getLong(Ljava/lang/String;)J");
         return value;
     }
 
-    public static String safedk_FirebaseRemoteConfig_getString_71f6074ce457d9ce473052e2a7788106(FirebaseRemoteConfig p0,
-            String p1) {
+    public static String safedk_FirebaseRemoteConfig_getString_71f6074ce457d9ce473052e2a7788106(FirebaseRemoteConfig remoteConfig,
+            String key) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getString(Ljava/lang/String;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             // The string getters return a generated placeholder object rather than null while
@@ -311,13 +311,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getString(Ljava/lang/String;)Ljava/lang/String;");
-        String value = p0.getString(p1);
+        String value = remoteConfig.getString(key);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getString(Ljava/lang/String;)Ljava/lang/String;");
         return value;
     }
 
-    public static String safedk_FirebaseRemoteConfig_getString_7bd321a8849cb487690f49bc4ffe633f(FirebaseRemoteConfig p0,
-            String p1, String p2) {
+    public static String safedk_FirebaseRemoteConfig_getString_7bd321a8849cb487690f49bc4ffe633f(FirebaseRemoteConfig remoteConfig,
+            String key, String fallbackValue) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getString(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return (String) DexBridge.generateEmptyObject("Ljava/lang/String;");
@@ -325,13 +325,13 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getString(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
-        String value = p0.getString(p1, p2);
+        String value = remoteConfig.getString(key, fallbackValue);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->getString(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
         return value;
     }
 
-    public static Task safedk_FirebaseRemoteConfig_setDefaultsAsync_a263937c7b09637d70fd259b15087f3c(FirebaseRemoteConfig p0,
-            Map p1) {
+    public static Task safedk_FirebaseRemoteConfig_setDefaultsAsync_a263937c7b09637d70fd259b15087f3c(FirebaseRemoteConfig remoteConfig,
+            Map defaults) {
         Logger.d("FirebaseRemoteConfig|SafeDK: Call> Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->setDefaultsAsync(Ljava/util/Map;)Lcom/google/android/gms/tasks/Task;");
         if (!DexBridge.isSDKEnabled("com.google.firebase.remoteconfig")) {
             return null;
@@ -339,7 +339,7 @@ public class FirebaseRemoteConfigManager {
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.google.firebase.remoteconfig",
                 "Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->setDefaultsAsync(Ljava/util/Map;)Lcom/google/android/gms/tasks/Task;");
-        Task<Void> task = p0.setDefaultsAsync(p1);
+        Task<Void> task = remoteConfig.setDefaultsAsync(defaults);
         instance.stopMeasure("Lcom/google/firebase/remoteconfig/FirebaseRemoteConfig;->setDefaultsAsync(Ljava/util/Map;)Lcom/google/android/gms/tasks/Task;");
         return task;
     }
@@ -348,12 +348,12 @@ public class FirebaseRemoteConfigManager {
      * Unlike the other wrappers this one is not gated by the SDK flag; it only guards against a
      * null task.
      */
-    public static Task safedk_Task_addOnCompleteListener_43c039b4c4476ecd02ac01305648d7db(Task p0,
-            OnCompleteListener p1) {
+    public static Task safedk_Task_addOnCompleteListener_43c039b4c4476ecd02ac01305648d7db(Task task,
+            OnCompleteListener listener) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/google/android/gms/tasks/Task;->addOnCompleteListener(Lcom/google/android/gms/tasks/OnCompleteListener;)Lcom/google/android/gms/tasks/Task;");
-        if (p0 == null) {
+        if (task == null) {
             return null;
         }
-        return p0.addOnCompleteListener(p1);
+        return task.addOnCompleteListener(listener);
     }
 }
