@@ -52,12 +52,12 @@ public class AgeGateActivity extends Activity {
      * Returns an empty Bundle instead of null when the Intent is missing, so the extras check
      * below passes with default values.
      */
-    public static Bundle safedk_Intent_getExtras_71b94737049c49fdd48f793f08b4a57f(Intent p0) {
+    public static Bundle safedk_Intent_getExtras_71b94737049c49fdd48f793f08b4a57f(Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Intent;->getExtras()Landroid/os/Bundle;");
-        if (p0 == null) {
+        if (intent == null) {
             return (Bundle) DexBridge.generateEmptyObject("Landroid/os/Bundle;");
         }
-        return p0.getExtras();
+        return intent.getExtras();
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -87,8 +87,8 @@ public class AgeGateActivity extends Activity {
         // no such image, and then the background is left unchanged.
         try {
             String resourceName = "";
-            int resource = getResources().getConfiguration().orientation;
-            if (resource == Configuration.ORIENTATION_PORTRAIT) {
+            int orientation = getResources().getConfiguration().orientation;
+            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                 resourceName = "privacy_policy_portrait_custom";
             } else {
                 resourceName = "privacy_policy_landscape_custom";
@@ -115,17 +115,17 @@ public class AgeGateActivity extends Activity {
 
         //Determine which question to take based on the device locale
         boolean foundRequiredLocale = false;
-        Iterator<AgeGate> ag = SpilConfigManager.getInstance(activity).spil.ageGates.iterator();
-        while (ag.hasNext()) {
-            AgeGate a = ag.next();
+        Iterator<AgeGate> ageGates = SpilConfigManager.getInstance(activity).spil.ageGates.iterator();
+        while (ageGates.hasNext()) {
+            AgeGate ageGate = ageGates.next();
 
             // Only the language part is compared, so the first age gate whose locale matches that
             // code wins.
-            if (a.locale.equals(deviceLocale)) {
+            if (ageGate.locale.equals(deviceLocale)) {
                 foundRequiredLocale = true;
-                question = a.question;
-                description = a.description;
-                rejectMessage = a.rejectMessage;
+                question = ageGate.question;
+                description = ageGate.description;
+                rejectMessage = ageGate.rejectMessage;
                 break;
             }
         }
