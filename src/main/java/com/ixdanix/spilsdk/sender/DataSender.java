@@ -143,9 +143,9 @@ public class DataSender extends AsyncTask<String, Void, String> {
                     .getApplicationPackageName() + "/" + event.getName();
             }
 
-            URL url1 = new URL(urlString);
+            URL eventUrl = new URL(urlString);
 
-            connection = (HttpsURLConnection) url1.openConnection();
+            connection = (HttpsURLConnection) eventUrl.openConnection();
 
             connection.setRequestMethod("POST");
             connection.setReadTimeout(8000); /* Milliseconds */
@@ -377,24 +377,24 @@ public class DataSender extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String response) {
         LoggingUtil.v("Called DataSender.onPostExecute(String response)");
         addToRecentEvents();
-        ResponseEvent br;
+        ResponseEvent responseEvent;
 
         if (event.isQueued()) {
-            br = new ResponseEvent();
-            br.setName(event.getName());
-            br.setType("queued");
+            responseEvent = new ResponseEvent();
+            responseEvent.setName(event.getName());
+            responseEvent.setType("queued");
 
             if (SpilSdk.getInstance(context).globalEventActionListener != null) {
-                SpilSdk.getInstance(context).globalEventActionListener.onResponse(br);
+                SpilSdk.getInstance(context).globalEventActionListener.onResponse(responseEvent);
             } else {
-                SpilSdk.getInstance(context).processResponseEvent(br, null);
+                SpilSdk.getInstance(context).processResponseEvent(responseEvent, null);
             }
         } else {
-            br = ResponseEvent.Build(response);
+            responseEvent = ResponseEvent.Build(response);
         }
 
         if (actionListener != null) {
-            actionListener.onResponse(br);
+            actionListener.onResponse(responseEvent);
         }
 
         // The latch is released only after the listener has been called, so a thread waiting on it
