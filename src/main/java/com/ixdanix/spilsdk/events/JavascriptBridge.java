@@ -21,8 +21,8 @@ public class JavascriptBridge {
     private String actionListener;
     private String TAG = "JavascriptBridge";
 
-    public JavascriptBridge(Activity a, String listener){
-        this.activity = a;
+    public JavascriptBridge(Activity activity, String listener){
+        this.activity = activity;
         this.actionListener = listener;
     }
 
@@ -33,12 +33,12 @@ public class JavascriptBridge {
         try {
             // A missing field stops parsing at that point. The event is still processed with
             // whatever fields were set before the failure.
-            JSONObject obj = new JSONObject(json);
-            event.setAction(obj.getString("action"));
-            event.setName(obj.getString("name"));
-            event.setType(obj.getString("type"));
-            if (obj.has("data")) {
-                event.data = obj.getJSONObject("data");
+            JSONObject jsonObject = new JSONObject(json);
+            event.setAction(jsonObject.getString("action"));
+            event.setName(jsonObject.getString("name"));
+            event.setType(jsonObject.getString("type"));
+            if (jsonObject.has("data")) {
+                event.data = jsonObject.getJSONObject("data");
             }
         } catch (Exception e) {
             Log.i(TAG, "error parsing json " + e.getMessage());
