@@ -12,8 +12,8 @@ public class GameState {
     /**
      * The access level is fixed at construction. The data stays null until setData is called.
      */
-    public GameState(String _acc){
-        this.access = _acc;
+    public GameState(String access){
+        this.access = access;
     }
     
     @Override
