@@ -144,7 +144,7 @@ public interface ISpilActivity {
     /**
      * Function to get the current userID
      */
-    String getUserId_2();
+    String getUserId();
     
     /**
      * Function to get the user provider
