@@ -1,6 +1,5 @@
 package com.ixdanix.spilsdk;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -40,7 +39,7 @@ public class SpilUnityActivityWithAN extends AndroidNativeBridge implements ISpi
             event.addData("eventData", payload);
         }
         // Send the event to unity
-        SpilSdk.getInstance((Context) getApplicationContext()).sendDataToUnity(event.toJSONString());
+        SpilSdk.getInstance(getApplicationContext()).sendDataToUnity(event.toJSONString());
         Log.d("SpilSDK", event.toJSONString());
     }
 	
