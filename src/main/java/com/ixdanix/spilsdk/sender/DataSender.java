@@ -125,9 +125,8 @@ public class DataSender extends AsyncTask<String, Void, String> {
             postParams += "&sh=" + URLEncode(sh);
 
             LoggingUtil.d(paramsForLogging);
-            String logString = "Environment set to: " + SpilSdk.getInstance(context).getEnvironment()
-                .getName();
-            LoggingUtil.d(logString);
+            LoggingUtil.d("Environment set to: " + SpilSdk.getInstance(context).getEnvironment()
+                .getName());
 
             String urlString;
             String url = SpilSdk.getInstance(context).getEnvironment().getURL();

@@ -149,7 +149,6 @@ public class ConfigUtil {
         Event event = new Event();
         event.setName("requestConfig");
 
-        SpilSdk spilSdk = SpilSdk.getInstance(activity);
-        spilSdk.trackEvent(event, null);
+        SpilSdk.getInstance(activity).trackEvent(event, null);
     }
 }

@@ -24,8 +24,7 @@ public class CrashReportUtil implements ReportSender  {
         event.setName("crashReport");
         event.addCustomData("report", report.toString());
 
-        SpilSdk spilSdk = SpilSdk.getInstance(context);
-        spilSdk.trackEvent(event, null);
+        SpilSdk.getInstance(context).trackEvent(event, null);
 
     }
 }
